@@ -1,0 +1,108 @@
+package sylarix.thepaathshala;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import sylarix.thepaathshala.utils.Global;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Keeps the FCM registration token in shared preferences under the key "RegisterId".
+ */
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    private static final String TAG = "MyFirebaseIIDService";
+    public FirebaseMessaging fcm;
+    public String registrationId = "";
+    String refreshedToken;
+
+    private Context context;
+
+    public MyFirebaseInstanceIDService() {
+        if (fcm == null) {
+            fcm = FirebaseMessaging.getInstance();
+        }
+        msgId = new AtomicInteger();
+        msgId.set(0);
+
+    }
+
+    @Override
+    public void onTokenRefresh() {
+        refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        if (refreshedToken.isEmpty()) {
+            storeRegIdInPref(refreshedToken);
+        }
+        fcm = FirebaseMessaging.getInstance();
+        Log.e(TAG, refreshedToken);
+
+    }
+
+    private void sendRegistrationToServer(String token) {
+    }
+
+    private AtomicInteger msgId;
+
+    /**
+     * Returns an empty string when no id has been stored.
+     */
+    public String getRegistrationId() {
+        registrationId = Global.sharedPreferences.getString("RegisterId", "");
+        if (registrationId.isEmpty()) {
+            return "";
+        }
+        return registrationId;
+    }
+
+    /**
+     * Runs the preference write on a background thread. The task always returns "", so the value
+     * handed to onPostExecute is "".
+     */
+    public void registerInBackground() {
+        new AsyncTask() {
+            @Override
+            protected Object doInBackground(Object... params) {
+                if (fcm == null) {
+                    fcm = FirebaseMessaging.getInstance();
+                }
+                storeRegIdInPref(refreshedToken);
+
+
+                return "";
+            }
+
+            @Override
+            protected void onPostExecute(Object msg) {
+                if (msg.toString().contains("Error")) {
+                    toast("Registration Id Error : " + msg.toString());
+                }
+            }
+        }.execute(null, null, null);
+    }
+
+    /**
+     * Stores registrationId, not the token argument. A null argument first refreshes
+     * registrationId from FirebaseInstanceId. apply() writes asynchronously.
+     */
+    private void storeRegIdInPref(String token) {
+        if (token == null) {
+            registrationId = FirebaseInstanceId.getInstance().getToken();
+        }
+        SharedPreferences.Editor editor = Global.sharedPreferences.edit();
+        editor.putString("RegisterId", registrationId);
+        editor.apply();
+    }
+
+
+    public void toast(String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+    }
+}
