@@ -195,4 +195,6 @@ public class Constant {
     public static String DL = "dl";
     public static String TTS = "tts";
     public static String TTT = "ttt";
+
+    public static String Neterror = "No internet connection. Please check your network and try again.";
 }

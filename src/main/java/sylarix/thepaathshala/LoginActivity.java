@@ -1,0 +1,152 @@
+package sylarix.thepaathshala;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import sylarix.thepaathshala.json.JSONUtils;
+import sylarix.thepaathshala.json.LoginResponse;
+import sylarix.thepaathshala.utils.AppController;
+import sylarix.thepaathshala.utils.Constant;
+import sylarix.thepaathshala.utils.Global;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Login by e-mail and password. A student already logged in goes straight on to MainActivity.
+ */
+public class LoginActivity extends AppCompatActivity {
+
+    private EditText email, password;
+    private Button login;
+    TextView actionBarTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+
+        View v = LayoutInflater.from(this).inflate(R.layout.loginactionbar, null);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setLogo(getResources().getDrawable(R.mipmap.action_bar));
+        actionBar.setDisplayUseLogoEnabled(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action)));
+        actionBarTitle = (TextView) v.findViewById(R.id.title);
+        actionBarTitle.setTypeface(Global.AppsFont);
+        actionBarTitle.setText("Login");
+        actionBar.setCustomView(v);
+        actionBar.setDisplayShowCustomEnabled(true);
+
+        email = (EditText) findViewById(R.id.email);
+        password = (EditText) findViewById(R.id.password);
+        login = (Button) findViewById(R.id.login);
+
+        login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean isvalidate = true;
+                if (email.getText().toString().trim().equals("")) {
+                    isvalidate = false;
+                    email.setError("Enter email id");
+                }
+                if (password.getText().toString().equals("")) {
+                    isvalidate = false;
+                    password.setError("Enter password");
+                }
+                if (isvalidate) {
+                    if (Global.ConnectionDetector.isInternetAvailble()) {
+                        login();
+                    } else {
+                        Toast.makeText(getApplicationContext(), Constant.Neterror, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+
+        if (!Global.StudentID.equals("")) {
+            openMain();
+        }
+    }
+
+    private void login() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Constant.LOGIN_URL,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        LoginResponse loginResponse = JSONUtils.Login(response);
+                        if (loginResponse.result != null && loginResponse.result.toLowerCase().contains("success")) {
+                            startSession(loginResponse.id, password.getText().toString());
+                        } else {
+                            Toast.makeText(getApplicationContext(), loginResponse.result, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(getApplicationContext(), Constant.Neterror, Toast.LENGTH_SHORT).show();
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("email", email.getText().toString().trim());
+                params.put("password", password.getText().toString());
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
+            }
+        };
+        AppController.getInstance().addToRequestQueueSpecial(postRequest);
+    }
+
+    /**
+     * Keeps the student id and password where the other screens read them, then opens the app.
+     */
+    void startSession(String studentId, String pass) {
+        Global.sharedPreferences.edit().putString(Constant.StudentID, studentId).commit();
+        getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putString("password", pass).commit();
+        Global.StudentID = studentId;
+        Global.pass = pass;
+        openMain();
+    }
+
+    /**
+     * Loads the profile first, since the screens read Global.profileDetail, then opens MainActivity
+     * at the screen a notification asked for.
+     */
+    private void openMain() {
+        AppController.getInstance().getProfile(new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                intent.putExtra("fragmentnumber", getIntent().getIntExtra("fragmentnumber", 0));
+                startActivity(intent);
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package sylarix.thepaathshala.json;
+
+public class AwsResponse {
+    public String data;
+}

@@ -1,0 +1,7 @@
+package sylarix.thepaathshala.json;
+
+public class GCMResponse {
+    public String message;
+    public String status;
+    public String type;
+}

@@ -1,0 +1,5 @@
+package sylarix.thepaathshala.json;
+
+public class MatrixOption {
+    public String languageid;
+}

@@ -1,0 +1,7 @@
+package sylarix.thepaathshala.json;
+
+public class News {
+    public String date;
+    public String description;
+    public String name;
+}

@@ -1,0 +1,4 @@
+package sylarix.thepaathshala.json;
+
+public class PackageDetail {
+}

@@ -1,0 +1,6 @@
+package sylarix.thepaathshala.json;
+
+public class PauseTestQuestion {
+    public String answer;
+    public String id;
+}

@@ -1,0 +1,6 @@
+package sylarix.thepaathshala.json;
+
+public class QuestionExplanationData {
+    public String answer;
+    public String solution;
+}

@@ -1,0 +1,6 @@
+package sylarix.thepaathshala.json;
+
+public class TestAnalitycisDetail {
+    public String id;
+    public String percentage;
+}

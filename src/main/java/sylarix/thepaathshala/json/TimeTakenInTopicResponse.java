@@ -1,0 +1,5 @@
+package sylarix.thepaathshala.json;
+
+public class TimeTakenInTopicResponse {
+    public TimeTakenInTopicDetail[] timetakenintopic;
+}
