@@ -106,6 +106,33 @@ public class Portal {
                 return login(p.get("email"), p.get("password"));
             case "getprofile":
                 return profile(p.get("studentid"));
+            case "getconfiguration":
+                return data.get("configuration");
+            case "GetCourse": {
+                JsonObject o = new JsonObject();
+                o.add("Course", data.get("courses"));
+                return o;
+            }
+            case "InsertAppUser":
+                if (student("email", p.get("email")) != null) {
+                    return result("Email id is already registered");
+                }
+                addStudent(p, p.get("password"));
+                return result("success");
+            case "sendrequesttoforgotpassword": {
+                JsonObject o = new JsonObject();
+                o.addProperty("forgotpasswordrequest", student("email", p.get("email")) != null
+                        ? "success" : "Email id is not registered");
+                return o;
+            }
+            case "studentemailexist":
+                return result(student("email", p.get("email")) != null ? "exist" : "not exist");
+            case "sociallogin": {
+                JsonObject s = student("email", p.get("email"));
+                JsonObject o = result("success");
+                o.add("id", (s != null ? s : addStudent(p, "")).get("id"));
+                return o;
+            }
             default:
                 return null;
         }
@@ -125,6 +152,21 @@ public class Portal {
             }
         }
         return null;
+    }
+
+    static JsonObject addStudent(Map<String, String> p, String password) {
+        JsonArray students = data.getAsJsonArray("students");
+        JsonObject s = new JsonObject();
+        s.addProperty("id", String.valueOf(students.size() + 1));
+        s.addProperty("name", p.get("studentname"));
+        s.addProperty("email", p.get("email").trim());
+        s.addProperty("password", password);
+        s.addProperty("mobileno", p.get("mobileno"));
+        s.addProperty("course", p.get("course"));
+        s.addProperty("gender", p.get("gender"));
+        s.addProperty("profileimg", "");
+        students.add(s);
+        return s;
     }
 
     static JsonObject login(String email, String password) {

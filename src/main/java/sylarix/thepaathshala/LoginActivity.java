@@ -1,7 +1,9 @@
 package sylarix.thepaathshala;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -19,6 +21,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import com.facebook.SocialSignIn;
+
+import sylarix.thepaathshala.adapter.MultiSelectLoginListAdapter;
+import sylarix.thepaathshala.adapter.SingleSelectLoginlistAdapter;
+import sylarix.thepaathshala.json.ConfigurationResponse;
+import sylarix.thepaathshala.json.Course;
 import sylarix.thepaathshala.json.JSONUtils;
 import sylarix.thepaathshala.json.LoginResponse;
 import sylarix.thepaathshala.utils.AppController;
@@ -29,13 +37,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Login by e-mail and password. A student already logged in goes straight on to MainActivity.
+ * Login by e-mail and password, or by a social account (a new one picks its course and gives its
+ * mobile number in CourceDialog). A student already logged in goes straight on to MainActivity.
  */
 public class LoginActivity extends AppCompatActivity {
 
     private EditText email, password;
     private Button login;
     TextView actionBarTitle;
+    /**
+     * The course picker of CourceDialog, as in RegistrationActivity: index 0 is the placeholder,
+     * the adapters write the pending pick to courseid and courseName, OK confirms it in courceId.
+     */
+    public static Course[] courselist;
+    public static String courseName = "";
+    public static String courseid = "";
+    public String courceId = "";
+    public SingleSelectLoginlistAdapter adapter1;
+    public MultiSelectLoginListAdapter adapter;
+    public ProgressDialog progressbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,24 +101,115 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
+        findViewById(R.id.register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), RegistrationActivity.class));
+                finish();
+            }
+        });
+        findViewById(R.id.forgotpassword).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), ForgetPasswordActivity.class));
+                finish();
+            }
+        });
+        findViewById(R.id.sociallogin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final SocialSignIn.Account account = SocialSignIn.getAccount();
+                if (account == null) {
+                    return;
+                }
+                if (Global.ConnectionDetector.isInternetAvailble()) {
+                    checkEmail(account);
+                } else {
+                    Toast.makeText(getApplicationContext(), Constant.Neterror, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
         if (!Global.StudentID.equals("")) {
             openMain();
+        } else {
+            getConfiguration();
         }
     }
 
     private void login() {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, Constant.LOGIN_URL,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        LoginResponse loginResponse = JSONUtils.Login(response);
-                        if (loginResponse.result != null && loginResponse.result.toLowerCase().contains("success")) {
-                            startSession(loginResponse.id, password.getText().toString());
-                        } else {
-                            Toast.makeText(getApplicationContext(), loginResponse.result, Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                },
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("email", email.getText().toString().trim());
+        params.put("password", password.getText().toString());
+        post(Constant.LOGIN_URL, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                LoginResponse loginResponse = JSONUtils.Login(response);
+                if (loginResponse.result != null && loginResponse.result.toLowerCase().contains("success")) {
+                    startSession(loginResponse.id, password.getText().toString());
+                } else {
+                    Toast.makeText(getApplicationContext(), loginResponse.result, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * A known e-mail logs in at once; a new one first picks its course and gives its mobile number.
+     */
+    private void checkEmail(final SocialSignIn.Account account) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("email", account.email);
+        post(Constant.EMAIL_EXIST, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if ("exist".equals(JSONUtils.Login(response).result)) {
+                    socialLogin(account.name, account.email, account.gender, "");
+                } else {
+                    new CourceDialog(account.name, account.email, account.gender, LoginActivity.this)
+                            .show(getSupportFragmentManager(), "course");
+                }
+            }
+        });
+    }
+
+    public void socialLogin(String name, String email, String gender, String mobileNo) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("studentname", name);
+        params.put("email", email);
+        params.put("gender", gender);
+        params.put("mobileno", mobileNo);
+        params.put("course", courceId);
+        post(Constant.SOCIAL_LOGIN, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                LoginResponse loginResponse = JSONUtils.LoginSocial(response);
+                if (loginResponse.result != null && loginResponse.result.toLowerCase().contains("success")) {
+                    startSession(loginResponse.id, null);
+                } else {
+                    Toast.makeText(getApplicationContext(), loginResponse.result, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Fetches the course-selection mode into Global.configure, which CourceDialog's picker reads.
+     */
+    private void getConfiguration() {
+        post(Constant.CONFIGURATION, new HashMap<String, String>(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                ConfigurationResponse configureresponse = JSONUtils.getConfiguration(response);
+                if (configureresponse != null) {
+                    Global.configure = configureresponse.allowsinglecourse;
+                }
+            }
+        });
+    }
+
+    private void post(String url, final Map<String, String> params, Response.Listener<String> listener) {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, listener,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -107,9 +218,6 @@ public class LoginActivity extends AppCompatActivity {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("email", email.getText().toString().trim());
-                params.put("password", password.getText().toString());
                 return params;
             }
 
@@ -124,11 +232,13 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps the student id and password where the other screens read them, then opens the app.
+     * Keeps the student id and password (none for a social account) where the other screens read
+     * them, then opens the app.
      */
     void startSession(String studentId, String pass) {
         Global.sharedPreferences.edit().putString(Constant.StudentID, studentId).commit();
-        getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putString("password", pass).commit();
+        SharedPreferences.Editor editor = getSharedPreferences("mypref", Context.MODE_PRIVATE).edit();
+        (pass == null ? editor.remove("password") : editor.putString("password", pass)).commit();
         Global.StudentID = studentId;
         Global.pass = pass;
         openMain();

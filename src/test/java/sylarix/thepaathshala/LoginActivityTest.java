@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import sylarix.thepaathshala.utils.AppController;
+import sylarix.thepaathshala.utils.Constant;
 import sylarix.thepaathshala.utils.Global;
 
 import java.util.concurrent.Callable;
@@ -70,7 +71,7 @@ public class LoginActivityTest extends PortalTest {
         final AtomicInteger queued = new AtomicInteger();
         AppController.getInstance().getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
             public void onRequestEvent(com.android.volley.Request<?> request, int event) {
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().equals(Constant.LOGIN_URL)) {
                     queued.incrementAndGet();
                 }
             }
