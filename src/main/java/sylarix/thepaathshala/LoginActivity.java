@@ -15,11 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import com.facebook.SocialSignIn;
 
@@ -141,7 +137,7 @@ public class LoginActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("email", email.getText().toString().trim());
         params.put("password", password.getText().toString());
-        post(Constant.LOGIN_URL, params, new Response.Listener<String>() {
+        AppController.getInstance().post(Constant.LOGIN_URL, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoginResponse loginResponse = JSONUtils.Login(response);
@@ -160,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
     private void checkEmail(final SocialSignIn.Account account) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("email", account.email);
-        post(Constant.EMAIL_EXIST, params, new Response.Listener<String>() {
+        AppController.getInstance().post(Constant.EMAIL_EXIST, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if ("exist".equals(JSONUtils.Login(response).result)) {
@@ -180,7 +176,7 @@ public class LoginActivity extends AppCompatActivity {
         params.put("gender", gender);
         params.put("mobileno", mobileNo);
         params.put("course", courceId);
-        post(Constant.SOCIAL_LOGIN, params, new Response.Listener<String>() {
+        AppController.getInstance().post(Constant.SOCIAL_LOGIN, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LoginResponse loginResponse = JSONUtils.LoginSocial(response);
@@ -197,7 +193,7 @@ public class LoginActivity extends AppCompatActivity {
      * Fetches the course-selection mode into Global.configure, which CourceDialog's picker reads.
      */
     private void getConfiguration() {
-        post(Constant.CONFIGURATION, new HashMap<String, String>(), new Response.Listener<String>() {
+        AppController.getInstance().post(Constant.CONFIGURATION, new HashMap<String, String>(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ConfigurationResponse configureresponse = JSONUtils.getConfiguration(response);
@@ -206,29 +202,6 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    private void post(String url, final Map<String, String> params, Response.Listener<String> listener) {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, url, listener,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getApplicationContext(), Constant.Neterror, Toast.LENGTH_SHORT).show();
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
-        };
-        AppController.getInstance().addToRequestQueueSpecial(postRequest);
     }
 
     /**

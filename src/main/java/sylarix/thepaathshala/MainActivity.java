@@ -3,12 +3,15 @@ package sylarix.thepaathshala;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import sylarix.thepaathshala.fragments.TestFragment;
 import sylarix.thepaathshala.utils.Global;
 
 /**
@@ -17,6 +20,10 @@ import sylarix.thepaathshala.utils.Global;
 public class MainActivity extends AppCompatActivity {
 
     TextView actionBarTitle;
+    /**
+     * The online test's finish control; OnlineTestFragment wires it.
+     */
+    public View finish;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,10 +38,17 @@ public class MainActivity extends AppCompatActivity {
         actionBarTitle.setTypeface(Global.AppsFont);
         actionBar.setCustomView(v);
         actionBar.setDisplayShowCustomEnabled(true);
+        finish = findViewById(R.id.finish);
 
         if (savedInstanceState == null) {
             displayView(getIntent().getIntExtra("fragmentnumber", 0));
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
     }
 
     @Override
@@ -57,13 +71,32 @@ public class MainActivity extends AppCompatActivity {
         Fragment fragment = null;
         String title = getString(R.string.app_name);
         switch (position) {
+            case 2:
+                fragment = new TestFragment();
+                title = "Tests";
+                break;
             default:
                 break;
         }
         setTitle(title);
         if (fragment != null) {
-            getSupportFragmentManager().popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
         }
+    }
+
+    /**
+     * Shows a screen over the current one; back returns to it.
+     */
+    public void displayFragmentWithArg(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment)
+                .addToBackStack(null).commit();
+    }
+
+    /**
+     * Takes the screen on top away, as back would.
+     */
+    public void removeCurrentFragment() {
+        getSupportFragmentManager().popBackStack();
     }
 }

@@ -1,10 +1,19 @@
 package sylarix.thepaathshala;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sylarix.thepaathshala.utils.AppController;
+import sylarix.thepaathshala.utils.Constant;
+import sylarix.thepaathshala.utils.Global;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -30,6 +39,40 @@ public abstract class PortalTest {
             }
         }
         fail("the portal stand-in is not running");
+    }
+
+    /**
+     * Opens MainActivity at the given screen for a student already logged in, as LoginActivity
+     * leaves it.
+     */
+    public static MainActivity openMain(String studentId, int screen) throws Exception {
+        Global.sharedPreferences.edit().putString(Constant.StudentID, studentId).commit();
+        Global.StudentID = studentId;
+        Global.profileDetail = null;
+        AppController.getInstance().getProfile();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Global.profileDetail != null;
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragmentnumber", screen);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** The first view of the given class under root. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper, where Volley hands its replies, until the condition holds. */

@@ -1,4 +1,6 @@
 package sylarix.thepaathshala.json;
 
 public class TestFeedbackLikes {
+    public String likes;
+    public String dislikes;
 }

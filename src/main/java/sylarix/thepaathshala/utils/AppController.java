@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -73,7 +74,9 @@ public class AppController extends Application {
      * Loads the logged-in student's profile into Global.profileDetail, then hands the reply on.
      */
     public void getProfile(final Response.Listener<String> then) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, Constant.PROFILE_URL, new Response.Listener<String>() {
+        Map<String, String> Parameters = new HashMap<String, String>();
+        Parameters.put("studentid", Global.StudentID);
+        post(Constant.PROFILE_URL, Parameters, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Global.profileDetail = JSONUtils.getProfile(response);
@@ -81,16 +84,22 @@ public class AppController extends Application {
                     then.onResponse(response);
                 }
             }
-        }, new Response.ErrorListener() {
+        });
+    }
+
+    /**
+     * Posts a form to the portal; a failed call shows the no-network message.
+     */
+    public void post(String url, final Map<String, String> params, Response.Listener<String> listener) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), Constant.Neterror, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> Parameters = new HashMap<String, String>();
-                Parameters.put("studentid", Global.StudentID);
-                return Parameters;
+                return params;
             }
 
             @Override
@@ -100,7 +109,7 @@ public class AppController extends Application {
                 return headers;
             }
         };
-        addToRequestQueue(strReq);
+        addToRequestQueueSpecial(request);
     }
 
     /**

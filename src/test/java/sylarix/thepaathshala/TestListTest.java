@@ -1,0 +1,88 @@
+package sylarix.thepaathshala;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.SearchView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import sylarix.thepaathshala.adapter.MultiSelectionSpinner;
+import sylarix.thepaathshala.json.ExamTestDetail;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+public class TestListTest extends PortalTest {
+
+    static Callable<Boolean> rows(final ListView list, final int count) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == count;
+            }
+        };
+    }
+
+    static Callable<Boolean> onTop(final MainActivity activity, final Class<? extends Fragment> screen) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+            }
+        };
+    }
+
+    static ListView testList(MainActivity activity) throws Exception {
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        waitFor(rows(list, 6));
+        return list;
+    }
+
+    static void open(ListView list, String testname) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((ExamTestDetail) list.getAdapter().getItem(i)).testname.equals(testname)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(testname);
+    }
+
+    static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void theListPagesSearchesAndOpensATestAtItsInstructions() throws Exception {
+        MainActivity activity = openMain("1", 2);
+        ListView list = testList(activity);
+        assertEquals("Computer Knowledge Practice", ((ExamTestDetail) list.getAdapter().getItem(5)).testname);
+
+        SearchView search = find(activity.getWindow().getDecorView(), SearchView.class);
+        search.setQuery("mock", true);
+        waitFor(rows(list, 3));
+
+        open(list, "Quantitative Aptitude Mock");
+        waitFor(onTop(activity, sylarix.thepaathshala.fragments.TestInstructionFragment.class));
+        final MultiSelectionSpinner languages = (MultiSelectionSpinner) activity.findViewById(R.id.spisortby);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return languages.getAdapter().getCount() == 1 && languages.getSelectedIndicies().isEmpty();
+            }
+        });
+        activity.findViewById(R.id.cbagreement).performClick();
+        activity.findViewById(R.id.btstatetest).performClick();
+        assertEquals("Kindly select any Language to Start Test", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCompletedTestIsRefused() throws Exception {
+        ListView list = testList(openMain("1", 2));
+        open(list, "Computer Knowledge Practice");
+        assertEquals("You have completed this test", ShadowToast.getTextOfLatestToast());
+    }
+}
