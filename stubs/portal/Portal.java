@@ -43,6 +43,8 @@ public class Portal {
     static JsonObject data;
     /** The question each student reached in each test they have open: "student|test" to sequence. */
     static Map<String, String> progress = new HashMap<>();
+    /** The answers and times of each paused test: "student|test" to what pausetest.php stored. */
+    static Map<String, JsonObject> paused = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -151,6 +153,7 @@ public class Portal {
             case "deletetestdata":
                 results(p.get("studentid"), p.get("testid")).forEach(r -> data.getAsJsonArray("results").remove(r));
                 progress.remove(p.get("studentid") + "|" + p.get("testid"));
+                paused.remove(p.get("studentid") + "|" + p.get("testid"));
                 return result("success");
             case "getinstruction": {
                 JsonObject instruction = find("instructions", "id", p.get("instructionid"));
@@ -183,6 +186,25 @@ public class Portal {
                 o.add("solution", question.get("solution"));
                 return object("getquestionsolution", o);
             }
+            case "pausetest": {
+                JsonObject saved = JsonParser.parseString(p.get("allanswer")).getAsJsonObject(), pause = new JsonObject();
+                for (String key : new String[]{"testid", "reviewids", "reviewanswer", "skipids", "sequenceid", "remainingtime", "allanswer"}) {
+                    pause.add(key, saved.get(key));
+                }
+                JsonArray qtime = new JsonArray();
+                for (JsonElement t : saved.getAsJsonArray("questiontimes")) {
+                    JsonObject time = new JsonObject();
+                    time.add("id", t.getAsJsonObject().get("id"));
+                    time.add("starttime", t.getAsJsonObject().get("t_starttime"));
+                    time.add("endtime", t.getAsJsonObject().get("t_endtime"));
+                    qtime.add(time);
+                }
+                pause.add("qtime", qtime);
+                paused.put(p.get("studentid") + "|" + p.get("testid"), pause);
+                return result("success");
+            }
+            case "getpausetest":
+                return paused.getOrDefault(p.get("studentid") + "|" + p.get("testid"), new JsonObject());
             case "calculatetestresult":
                 return submit(p.get("studentid"), p.get("testid"), JsonParser.parseString(p.get("allanswer")).getAsJsonObject());
             case "getsubmitpractisetestreport": {
@@ -431,6 +453,7 @@ public class Portal {
         result.add("timetaken", allanswer.get("timetaken"));
         score(result);
         results.add(result);
+        paused.remove(studentId + "|" + testId);
         return result("success");
     }
 

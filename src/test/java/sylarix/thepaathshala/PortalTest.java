@@ -5,18 +5,26 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import sylarix.thepaathshala.json.JSONUtils;
 import sylarix.thepaathshala.utils.AppController;
 import sylarix.thepaathshala.utils.Constant;
 import sylarix.thepaathshala.utils.Global;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -57,6 +65,19 @@ public abstract class PortalTest {
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragmentnumber", screen);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Posts a form to the portal stand-in, as the app does, and returns its reply. */
+    public static JsonObject portal(String endpoint, String... keysAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append(i > 0 ? "&" : "").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(JSONUtils.WEB_SERVICE + endpoint + ".php").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), "UTF-8")).getAsJsonObject();
     }
 
     /** The first view of the given class under root. */

@@ -1,0 +1,167 @@
+package sylarix.thepaathshala;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sylarix.thepaathshala.adapter.MultiSelectionSpinner;
+import sylarix.thepaathshala.fragments.OnlineTestFragment;
+import sylarix.thepaathshala.fragments.TestFeedbackFragment;
+import sylarix.thepaathshala.fragments.TestInstructionFragment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OnlineTestTest extends PortalTest {
+
+    static OnlineTestFragment startTest(final MainActivity activity, String testname) throws Exception {
+        ListView list = TestListTest.testList(activity);
+        TestListTest.open(list, testname);
+        waitFor(TestListTest.onTop(activity, TestInstructionFragment.class));
+        final MultiSelectionSpinner languages = (MultiSelectionSpinner) activity.findViewById(R.id.spisortby);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return languages.getAdapter().getCount() == 1;
+            }
+        });
+        languages.setSelection(new String[]{"English"});
+        activity.findViewById(R.id.cbagreement).performClick();
+        activity.findViewById(R.id.btstatetest).performClick();
+        waitFor(TestListTest.onTop(activity, OnlineTestFragment.class));
+        final OnlineTestFragment test = (OnlineTestFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) test.getView().findViewById(R.id.quetionnumber)).getText().length() > 0;
+            }
+        });
+        return test;
+    }
+
+    static void next(MainActivity activity) {
+        activity.findViewById(R.id.nextQuestion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the five questions of the General Knowledge test, the prime numbers one wrongly. */
+    static void answerAll(final MainActivity activity) throws Exception {
+        activity.findViewById(R.id.radioOption2).performClick();
+        answerFromTheSecond(activity);
+    }
+
+    static void answerFromTheSecond(final MainActivity activity) throws Exception {
+        next(activity);
+        ((CheckBox) activity.findViewById(R.id.checkOption1)).setChecked(true);
+        next(activity);
+        activity.findViewById(R.id.Radiobuttontrue).performClick();
+        next(activity);
+        ((EditText) activity.findViewById(R.id.EtOption1)).setText("Jupiter");
+        next(activity);
+        final LinearLayout matrix = (LinearLayout) activity.findViewById(R.id.linearMatrix);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return matrix.getChildCount() == 3;
+            }
+        });
+        matrix.getChildAt(1).findViewById(R.id.radioOptions2).performClick();
+        matrix.getChildAt(2).findViewById(R.id.radioOptions1).performClick();
+    }
+
+    static AlertDialog submit(MainActivity activity) throws Exception {
+        activity.findViewById(R.id.btnsubmit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null
+                        && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("scored");
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void aSubmittedTestIsScoredAndTakesFeedback() throws Exception {
+        final MainActivity activity = openMain("3", 2);
+        startTest(activity, "General Knowledge Practice");
+        activity.findViewById(R.id.radioOption2).performClick();
+        activity.findViewById(R.id.btn_solution).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tvexplanation) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().dismiss();
+        answerFromTheSecond(activity);
+
+        AlertDialog result = submit(activity);
+        assertEquals("Good effort!\nYou have scored 75%", shadowOf(result).getMessage().toString());
+        JsonObject report = portal("getsubmitpractisetestreport", "studentid", "3", "testid", "1");
+        assertEquals("75", report.getAsJsonObject("testfeedback").get("percentage").getAsString());
+
+        result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(TestListTest.onTop(activity, TestFeedbackFragment.class));
+        final TextView likes = (TextView) activity.findViewById(R.id.tvlikes);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return likes.getText().length() > 0;
+            }
+        });
+        activity.findViewById(R.id.btnlike).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return likes.getText().toString().equals("1 liked, 0 disliked");
+            }
+        });
+    }
+
+    @Test
+    public void theCalculatorAddsAndTakesFactorials() {
+        CalculatorDemo calculator = Robolectric.buildActivity(CalculatorDemo.class).setup().get();
+        for (char key : "12+30=".toCharArray()) {
+            calculator.press(key);
+        }
+        TextView display = (TextView) calculator.findViewById(R.id.display);
+        assertEquals("42", display.getText().toString());
+        calculator.press('C');
+        calculator.press('5');
+        calculator.press('!');
+        assertEquals("120", display.getText().toString());
+    }
+
+    @Test
+    public void theScreenRefusesWhatItGuardsAgainstAndStoresEachAnswerType() throws Exception {
+        MainActivity activity = openMain("4", 2);
+        startTest(activity, "General Knowledge Practice");
+        activity.findViewById(R.id.previousQuestion).performClick();
+        assertEquals("This is first question", ShadowToast.getTextOfLatestToast());
+        answerAll(activity);
+        activity.findViewById(R.id.previousQuestion).performClick();
+        JsonArray saved = portal("getpausetest", "studentid", "4", "testid", "1").getAsJsonArray("allanswer");
+        String[] expected = {"2", "1,", "true", "Jupiter,,,,,,,,,,,,", "1-2,2-1,"};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], saved.get(i).getAsJsonObject().get("answer").getAsString());
+        }
+
+        MainActivity compulsory = openMain("4", 2);
+        startTest(compulsory, "Quantitative Aptitude Mock");
+        next(compulsory);
+        assertEquals("Attempt question is compulsory!", ShadowToast.getTextOfLatestToast());
+    }
+}
