@@ -99,6 +99,8 @@ public class OnlineTestTest extends PortalTest {
     public void aSubmittedTestIsScoredAndTakesFeedback() throws Exception {
         final MainActivity activity = openMain("3", 2);
         startTest(activity, "General Knowledge Practice");
+        activity.findViewById(R.id.l_calc).performClick();
+        assertEquals(CalculatorDemo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.radioOption2).performClick();
         activity.findViewById(R.id.btn_solution).performClick();
         waitFor(new Callable<Boolean>() {
