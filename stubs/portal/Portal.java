@@ -142,7 +142,11 @@ public class Portal {
             case "studentemailexist":
                 return result(student("email", p.get("email")) != null ? "exist" : "not exist");
             case "gettestusingtestcategory":
-                return object("test", tests(p.get("studentid"), p.get("offset"), p.get("filter")));
+                return object("test", tests(p.get("studentid"), p.get("offset"), p.get("filter"), null, PAGE));
+            case "getpractisetest":
+                return object("test", tests(p.get("studentid"), null, null, "1", Integer.MAX_VALUE));
+            case "getexaminationtest":
+                return object("test", tests(p.get("studentid"), null, null, "2", Integer.MAX_VALUE));
             case "getprogresstest":
                 return result(progress.containsKey(p.get("studentid") + "|" + p.get("testid")) ? "success" : "no progress");
             case "insertprogresstest":
@@ -187,6 +191,9 @@ public class Portal {
                 return object("getquestionsolution", o);
             }
             case "pausetest": {
+                if (!results(p.get("studentid"), p.get("testid")).isEmpty()) {
+                    return result("This test is already submitted");
+                }
                 JsonObject saved = JsonParser.parseString(p.get("allanswer")).getAsJsonObject(), pause = new JsonObject();
                 for (String key : new String[]{"testid", "reviewids", "reviewanswer", "skipids", "sequenceid", "remainingtime", "allanswer"}) {
                     pause.add(key, saved.get(key));
@@ -322,16 +329,20 @@ public class Portal {
         return found;
     }
 
-    /** A page of the student's tests whose names hold the filter, with the student's own state. */
-    static JsonArray tests(String studentId, String offset, String filter) {
+    /**
+     * A page of the student's tests of the type (any when null) whose names hold the filter, with
+     * the student's own state.
+     */
+    static JsonArray tests(String studentId, String offset, String filter, String type, int size) {
         JsonArray page = new JsonArray();
         int skip = offset == null || offset.isEmpty() ? 0 : Integer.parseInt(offset);
         for (JsonElement e : data.getAsJsonArray("tests")) {
             JsonObject test = test(e.getAsJsonObject().get("id").getAsString());
-            if (filter != null && !test.get("testname").getAsString().toLowerCase().contains(filter.toLowerCase())) {
+            if (filter != null && !test.get("testname").getAsString().toLowerCase().contains(filter.toLowerCase())
+                    || type != null && !test.get("testtype").getAsString().equals(type)) {
                 continue;
             }
-            if (skip-- > 0 || page.size() == PAGE) {
+            if (skip-- > 0 || page.size() == size) {
                 continue;
             }
             String id = test.get("id").getAsString();

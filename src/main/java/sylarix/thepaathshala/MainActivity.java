@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import sylarix.thepaathshala.fragments.OnlineTestFragment;
 import sylarix.thepaathshala.fragments.TestFragment;
 import sylarix.thepaathshala.utils.Global;
 
@@ -61,6 +62,19 @@ public class MainActivity extends AppCompatActivity {
 
     public String getSetTitle() {
         return getTitle().toString();
+    }
+
+    /**
+     * Back in a running test asks the test first.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment top = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (top instanceof OnlineTestFragment) {
+            ((OnlineTestFragment) top).onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -96,10 +97,13 @@ public abstract class PortalTest {
         return null;
     }
 
-    /** Runs the main looper, where Volley hands its replies, until the condition holds. */
+    /**
+     * Runs the main looper, where Volley hands its replies, a frame at a time as a device would,
+     * until the condition holds.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.call()) {
                 return;
             }

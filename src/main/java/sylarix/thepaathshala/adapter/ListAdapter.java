@@ -64,6 +64,8 @@ public class ListAdapter extends BaseAdapter {
         Object item = items.get(position);
         switch (type) {
             case Test:
+            case PracticeTest:
+            case ExamTest:
                 ExamTestDetail test = (ExamTestDetail) item;
                 title.setText(test.testname);
                 detail.setText(test.totalquestions + " questions, " + test.totalmarks + " marks, "
