@@ -253,6 +253,31 @@ public class Portal {
                 feedback.add(record(p, "studentid", "testid", "feedback"));
                 return result("success");
             }
+            case "gettestreportbypaging":
+                return object("report", reports(p.get("studentid"), p.get("offset"), p.get("filter")));
+            case "getmidtestlistpaging":
+                return object("missedtest", missed(p.get("studentid"), p.get("offset")));
+            case "gettestanalyses":
+                return analysis(p.get("studentid"), p.get("testid"));
+            case "getquestionanswerreportpaging":
+                return object("getquestionanswer", answers(p.get("studentid"), p.get("testid")));
+            case "getpercentile":
+                return object("percentile", percentiles(p.get("testid")));
+            case "gettimetakeninsubject":
+                return object("timetakeninsubject", breakdown(p.get("studentid"), p.get("testid"), "section"));
+            case "getdifficultylevelreport":
+                return object("getdifficultylevel", breakdown(p.get("studentid"), p.get("testid"), "level"));
+            case "getmissedtestsolution": {
+                JsonArray solutions = new JsonArray();
+                for (JsonElement e : test(p.get("testid")).getAsJsonArray("questions")) {
+                    JsonObject q = e.getAsJsonObject(), o = new JsonObject();
+                    o.add("question", q.get("question"));
+                    o.addProperty("answer", answerText(q, q.get("answer").getAsString()));
+                    o.addProperty("solution", text(q, "solution"));
+                    solutions.add(o);
+                }
+                return object("missedtestsolution", solutions);
+            }
             case "sociallogin": {
                 JsonObject s = student("email", p.get("email"));
                 JsonObject o = result("success");
@@ -426,32 +451,301 @@ public class Portal {
     /** Scores a result's answers against the right answers of its test. */
     static void score(JsonObject result) {
         JsonObject test = test(result.get("testid").getAsString());
-        Map<String, String> given = new HashMap<>();
-        for (JsonElement a : result.getAsJsonArray("answers")) {
-            given.put(a.getAsJsonObject().get("id").getAsString(), a.getAsJsonObject().get("answer").getAsString());
-        }
-        int right = 0, wrong = 0, left = 0;
+        Map<String, Integer> count = new HashMap<>();
         double marks = 0;
-        for (JsonElement e : test.getAsJsonArray("questions")) {
-            JsonObject q = e.getAsJsonObject();
-            String type = q.get("typeofquestionid").getAsString();
-            String answer = normal(given.getOrDefault(q.get("questionid").getAsString(), ""), type);
-            if (answer.isEmpty()) {
-                left++;
-            } else if (answer.equals(normal(q.get("answer").getAsString(), type))) {
-                right++;
-                marks += q.get("rightmarks").getAsDouble();
-            } else {
-                wrong++;
-                marks -= q.get("wrongmarks").getAsDouble();
-            }
+        for (JsonObject m : marked(result, test)) {
+            count.merge(m.get("status").getAsString(), 1, Integer::sum);
+            marks += m.get("marks").getAsDouble();
         }
-        result.addProperty("right", right);
-        result.addProperty("wrong", wrong);
-        result.addProperty("left", left);
+        result.addProperty("right", count.getOrDefault("right", 0));
+        result.addProperty("wrong", count.getOrDefault("wrong", 0));
+        result.addProperty("left", count.getOrDefault("left", 0));
         result.addProperty("marks", number(marks));
         result.addProperty("totalmarks", test.get("totalmarks").getAsString());
         result.addProperty("percentage", number(marks * 100 / test.get("totalmarks").getAsDouble()));
+    }
+
+    /** Each student's latest result for the test, best marks first. */
+    static List<JsonObject> ranking(String testId) {
+        Map<String, JsonObject> latest = new HashMap<>();
+        for (JsonElement e : data.getAsJsonArray("results")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("testid").getAsString().equals(testId)) {
+                latest.put(r.get("studentid").getAsString(), r);
+            }
+        }
+        List<JsonObject> ranked = new ArrayList<>(latest.values());
+        ranked.sort((a, b) -> Double.compare(b.get("marks").getAsDouble(), a.get("marks").getAsDouble()));
+        return ranked;
+    }
+
+    static JsonObject latest(String studentId, String testId) {
+        List<JsonObject> done = results(studentId, testId);
+        return done.isEmpty() ? null : done.get(done.size() - 1);
+    }
+
+    static JsonObject withReportFlags(JsonObject row, JsonObject test) {
+        for (Map.Entry<String, JsonElement> e : test.getAsJsonObject("reports").entrySet()) {
+            row.add(e.getKey(), e.getValue());
+        }
+        return row;
+    }
+
+    /** A page of the tests the student completed, each with its latest result. */
+    static JsonArray reports(String studentId, String offset, String filter) {
+        JsonArray page = new JsonArray();
+        int skip = offset == null || offset.isEmpty() ? 0 : Integer.parseInt(offset);
+        for (JsonElement e : data.getAsJsonArray("tests")) {
+            JsonObject test = test(e.getAsJsonObject().get("id").getAsString());
+            JsonObject result = latest(studentId, test.get("id").getAsString());
+            if (result == null || filter != null && !test.get("testname").getAsString().toLowerCase().contains(filter.toLowerCase())
+                    || skip-- > 0 || page.size() == PAGE) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("testid", test.get("id"));
+            row.add("testname", test.get("testname"));
+            row.add("marks", result.get("marks"));
+            row.add("totalmarks", result.get("totalmarks"));
+            row.add("percentage", result.get("percentage"));
+            page.add(withReportFlags(row, test));
+        }
+        return page;
+    }
+
+    /** A page of the scheduled tests whose end passed with no result of the student's. */
+    static JsonArray missed(String studentId, String offset) {
+        JsonArray page = new JsonArray();
+        int skip = offset == null || offset.isEmpty() ? 0 : Integer.parseInt(offset);
+        for (JsonElement e : tests(studentId, null, null, "2", Integer.MAX_VALUE)) {
+            JsonObject test = e.getAsJsonObject();
+            if (test.get("missedtest").getAsString().isEmpty() || skip-- > 0 || page.size() == PAGE) {
+                continue;
+            }
+            JsonObject row = new JsonObject(), flags = new JsonObject();
+            row.add("testid", test.get("id"));
+            row.add("testname", test.get("testname"));
+            row.add("enddate", test.get("enddate"));
+            for (String kind : data.getAsJsonObject("testdefaults").getAsJsonObject("reports").keySet()) {
+                flags.addProperty(kind, kind.equals("solution") ? "1" : "0");
+            }
+            page.add(withReportFlags(row, object("reports", flags)));
+        }
+        return page;
+    }
+
+    static long seconds(String time) {
+        String[] parts = time.isEmpty() ? new String[]{"0"} : time.split(":");
+        long total = 0;
+        for (String part : parts) {
+            total = total * 60 + Long.parseLong(part.trim());
+        }
+        return total;
+    }
+
+    static String clock(long seconds) {
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /**
+     * The student's latest answer to each question of the test: its status (right, wrong or left),
+     * the marks it earned and the time it took.
+     */
+    static List<JsonObject> marked(JsonObject result, JsonObject test) {
+        Map<String, JsonObject> given = new HashMap<>();
+        for (JsonElement a : result.getAsJsonArray("answers")) {
+            given.put(a.getAsJsonObject().get("id").getAsString(), a.getAsJsonObject());
+        }
+        List<JsonObject> marked = new ArrayList<>();
+        for (JsonElement e : test.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject(), a = given.get(q.get("questionid").getAsString());
+            String type = q.get("typeofquestionid").getAsString();
+            String answer = a == null ? "" : a.get("answer").getAsString();
+            JsonObject m = new JsonObject();
+            m.add("question", q);
+            m.addProperty("answer", answer);
+            m.addProperty("time", a == null || !a.has("takentime") ? 0 : seconds(a.get("takentime").getAsString()));
+            if (normal(answer, type).isEmpty()) {
+                m.addProperty("status", "left");
+                m.addProperty("marks", 0);
+            } else if (normal(answer, type).equals(normal(q.get("answer").getAsString(), type))) {
+                m.addProperty("status", "right");
+                m.add("marks", q.get("rightmarks"));
+            } else {
+                m.addProperty("status", "wrong");
+                m.addProperty("marks", -q.get("wrongmarks").getAsDouble());
+            }
+            marked.add(m);
+        }
+        return marked;
+    }
+
+    static JsonObject analysis(String studentId, String testId) {
+        JsonObject result = latest(studentId, testId), test = test(testId), o = new JsonObject();
+        if (result == null) {
+            return o;
+        }
+        List<JsonObject> ranking = ranking(testId);
+        double marks = result.get("marks").getAsDouble();
+        int better = 0, below = 0;
+        for (JsonObject r : ranking) {
+            better += r.get("marks").getAsDouble() > marks ? 1 : 0;
+            below += r.get("marks").getAsDouble() < marks ? 1 : 0;
+        }
+        double rightmarks = 0, negativemarks = 0, leftmarks = 0;
+        long productive = 0, unproductive = 0, idle = 0;
+        for (JsonObject m : marked(result, test)) {
+            String status = m.get("status").getAsString();
+            double worth = m.getAsJsonObject("question").get("rightmarks").getAsDouble();
+            long time = m.get("time").getAsLong();
+            if (status.equals("right")) {
+                rightmarks += worth;
+                productive += time;
+            } else if (status.equals("wrong")) {
+                negativemarks -= m.get("marks").getAsDouble();
+                unproductive += time;
+            } else {
+                leftmarks += worth;
+                idle += time;
+            }
+        }
+        o.addProperty("totalstudent", String.valueOf(ranking.size()));
+        o.add("totalmarks", result.get("marks"));
+        o.add("duration", test.get("duration"));
+        o.add("totalquestion", test.get("totalquestions"));
+        o.add("percentage", result.get("percentage"));
+        o.addProperty("rank", String.valueOf(better + 1));
+        o.add("maximummarks", test.get("totalmarks"));
+        o.addProperty("correctquestions", result.get("right").getAsString());
+        o.addProperty("rightmarks", number(rightmarks));
+        o.addProperty("incorrectquestions", result.get("wrong").getAsString());
+        o.addProperty("negativemarks", number(negativemarks));
+        o.addProperty("leftquestions", result.get("left").getAsString());
+        o.addProperty("leftmarks", number(leftmarks));
+        o.add("timetaken", result.get("timetaken"));
+        o.addProperty("totalattempted", String.valueOf(result.get("right").getAsInt() + result.get("wrong").getAsInt()));
+        o.addProperty("productivetime", clock(productive));
+        o.addProperty("unproductivetime", clock(unproductive));
+        o.addProperty("idletime", clock(idle));
+        o.addProperty("percentile", number(below * 100.0 / ranking.size()));
+        return o;
+    }
+
+    /** The answer as the student reads it: option texts for choice questions, pairs for a matrix. */
+    static String answerText(JsonObject q, String answer) {
+        List<String> parts = new ArrayList<>();
+        for (String part : answer.split(",")) {
+            part = part.trim();
+            if (part.isEmpty()) {
+                continue;
+            }
+            switch (q.get("typeofquestionid").getAsString()) {
+                case "1":
+                case "2":
+                    parts.add(text(q, "option" + part));
+                    break;
+                case "5":
+                case "6":
+                    String[] pair = part.split("-");
+                    JsonObject choices = null;
+                    for (JsonElement t : data.getAsJsonArray("tests")) {
+                        for (JsonElement o : t.getAsJsonObject().has("matrixoptions") ? t.getAsJsonObject().getAsJsonArray("matrixoptions") : new JsonArray()) {
+                            if (o.getAsJsonObject().get("matrixanswerid").equals(q.get("matrixanswerid"))) {
+                                choices = o.getAsJsonObject();
+                            }
+                        }
+                    }
+                    parts.add(text(q, "option" + pair[0]) + " - " + (choices == null ? pair[1] : text(choices, "choice" + pair[1])));
+                    break;
+                default:
+                    parts.add(part);
+            }
+        }
+        return String.join(", ", parts);
+    }
+
+    static JsonArray answers(String studentId, String testId) {
+        JsonArray rows = new JsonArray();
+        JsonObject result = latest(studentId, testId);
+        if (result == null) {
+            return rows;
+        }
+        for (JsonObject m : marked(result, test(testId))) {
+            JsonObject q = m.getAsJsonObject("question"), row = new JsonObject();
+            row.add("questionid", q.get("questionid"));
+            row.add("question", q.get("question"));
+            row.addProperty("youranswer", answerText(q, m.get("answer").getAsString()));
+            row.addProperty("rightanswer", answerText(q, q.get("answer").getAsString()));
+            row.add("status", m.get("status"));
+            row.addProperty("takentime", clock(m.get("time").getAsLong()));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    static JsonArray percentiles(String testId) {
+        List<JsonObject> ranking = ranking(testId);
+        JsonArray rows = new JsonArray();
+        for (int i = ranking.size() - 1; i >= 0; i--) {
+            int below = 0;
+            for (JsonObject r : ranking) {
+                below += r.get("marks").getAsDouble() < ranking.get(i).get("marks").getAsDouble() ? 1 : 0;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("percentile", number(below * 100.0 / ranking.size()));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The student's latest result counted by section ("section") or by difficulty ("level"). */
+    static JsonArray breakdown(String studentId, String testId, String by) {
+        JsonArray rows = new JsonArray();
+        JsonObject result = latest(studentId, testId), test = test(testId);
+        if (result == null) {
+            return rows;
+        }
+        Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonObject m : marked(result, test)) {
+            JsonObject q = m.getAsJsonObject("question");
+            String name = text(q, by.equals("level") ? "level" : "subjectid");
+            if (by.equals("section")) {
+                for (JsonElement section : test.getAsJsonArray("sections")) {
+                    if (section.getAsJsonObject().get("id").getAsString().equals(name)) {
+                        name = section.getAsJsonObject().get("name").getAsString();
+                    }
+                }
+            }
+            JsonObject g = groups.computeIfAbsent(name, k -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", k);
+                for (String key : new String[]{"attempt", "leftquestion", "wrong", "rightmark", "wrongmark", "seconds"}) {
+                    row.addProperty(key, 0);
+                }
+                return row;
+            });
+            String status = m.get("status").getAsString();
+            g.addProperty(status.equals("left") ? "leftquestion" : "attempt", g.get(status.equals("left") ? "leftquestion" : "attempt").getAsInt() + 1);
+            if (status.equals("wrong")) {
+                g.addProperty("wrong", g.get("wrong").getAsInt() + 1);
+                g.addProperty("wrongmark", g.get("wrongmark").getAsDouble() - m.get("marks").getAsDouble());
+            } else if (status.equals("right")) {
+                g.addProperty("rightmark", g.get("rightmark").getAsDouble() + m.get("marks").getAsDouble());
+            }
+            g.addProperty("seconds", g.get("seconds").getAsLong() + m.get("time").getAsLong());
+        }
+        for (JsonObject g : groups.values()) {
+            JsonObject row = new JsonObject();
+            row.add("name", g.get("name"));
+            row.addProperty("attempt", g.get("attempt").getAsString());
+            row.addProperty("leftquestion", g.get("leftquestion").getAsString());
+            row.addProperty("wrong", g.get("wrong").getAsString());
+            row.addProperty("rightmark", number(g.get("rightmark").getAsDouble()));
+            row.addProperty("wrongmark", number(g.get("wrongmark").getAsDouble()));
+            row.addProperty("totaltime", clock(g.get("seconds").getAsLong()));
+            rows.add(row);
+        }
+        return rows;
     }
 
     static JsonObject submit(String studentId, String testId, JsonObject allanswer) {

@@ -9,10 +9,18 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import sylarix.thepaathshala.adapter.SpinAdapter;
+import sylarix.thepaathshala.fragments.FragmentDifficultyLevel;
+import sylarix.thepaathshala.fragments.FragmentReportTestAnalysis;
+import sylarix.thepaathshala.fragments.FragmentReportTimeInSubject;
 import sylarix.thepaathshala.fragments.OnlineTestFragment;
+import sylarix.thepaathshala.fragments.ReportFragment;
 import sylarix.thepaathshala.fragments.TestFragment;
+import sylarix.thepaathshala.json.ReportSpinList;
 import sylarix.thepaathshala.utils.Global;
 
 /**
@@ -25,6 +33,15 @@ public class MainActivity extends AppCompatActivity {
      * The online test's finish control; OnlineTestFragment wires it.
      */
     public View finish;
+    /**
+     * The report menu of one test (FragmentReportDetails fills it): its kinds, their spinner, and
+     * whether a report is open.
+     */
+    public ReportSpinList[] itemList;
+    public SpinAdapter aAdpt;
+    public Spinner reportType;
+    public boolean shownavication;
+    int shownReport = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +57,19 @@ public class MainActivity extends AppCompatActivity {
         actionBar.setCustomView(v);
         actionBar.setDisplayShowCustomEnabled(true);
         finish = findViewById(R.id.finish);
+        reportType = (Spinner) findViewById(R.id.reportType);
+        reportType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (shownavication && position != shownReport) {
+                    showReport(position);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
         if (savedInstanceState == null) {
             displayView(getIntent().getIntExtra("fragmentnumber", 0));
@@ -89,6 +119,10 @@ public class MainActivity extends AppCompatActivity {
                 fragment = new TestFragment();
                 title = "Tests";
                 break;
+            case 3:
+                fragment = new ReportFragment();
+                title = "Analytics";
+                break;
             default:
                 break;
         }
@@ -105,6 +139,43 @@ public class MainActivity extends AppCompatActivity {
     public void displayFragmentWithArg(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment)
                 .addToBackStack(null).commit();
+    }
+
+    /**
+     * Shows report k of the report menu, with the menu above it to switch to another.
+     */
+    public void showNavigation(int position) {
+        reportType.setVisibility(View.VISIBLE);
+        reportType.setSelection(position);
+        showReport(position);
+        shownavication = true;
+    }
+
+    public void hideNavigation() {
+        reportType.setVisibility(View.GONE);
+        shownReport = -1;
+    }
+
+    void showReport(int position) {
+        Fragment fragment;
+        switch (itemList[position].id) {
+            case "0":
+                fragment = new FragmentReportTestAnalysis();
+                break;
+            case "2":
+                fragment = new FragmentReportTimeInSubject();
+                break;
+            case "4":
+                fragment = new FragmentDifficultyLevel();
+                break;
+            default:
+                return;
+        }
+        if (shownReport >= 0) {
+            getSupportFragmentManager().popBackStack();
+        }
+        shownReport = position;
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment).addToBackStack(null).commit();
     }
 
     /**

@@ -155,10 +155,16 @@ public class OnlineTestTest extends PortalTest {
         assertEquals("This is first question", ShadowToast.getTextOfLatestToast());
         answerAll(activity);
         activity.findViewById(R.id.previousQuestion).performClick();
-        JsonArray saved = portal("getpausetest", "studentid", "4", "testid", "1").getAsJsonArray("allanswer");
+        final JsonArray[] saved = new JsonArray[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                saved[0] = portal("getpausetest", "studentid", "4", "testid", "1").getAsJsonArray("allanswer");
+                return saved[0] != null && saved[0].get(4).getAsJsonObject().get("answer").getAsString().length() > 0;
+            }
+        });
         String[] expected = {"2", "1,", "true", "Jupiter,,,,,,,,,,,,", "1-2,2-1,"};
         for (int i = 0; i < expected.length; i++) {
-            assertEquals(expected[i], saved.get(i).getAsJsonObject().get("answer").getAsString());
+            assertEquals(expected[i], saved[0].get(i).getAsJsonObject().get("answer").getAsString());
         }
 
         MainActivity compulsory = openMain("4", 2);

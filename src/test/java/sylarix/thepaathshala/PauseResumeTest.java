@@ -63,6 +63,11 @@ public class PauseResumeTest extends PortalTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         activity.findViewById(R.id.radioOption2).performClick();
         OnlineTestTest.next(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return portal("getpausetest", "studentid", "7", "testid", "1").toString().contains("\"sequenceid\":\"2\"");
+            }
+        });
 
         NetworkInfo online = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         network(activity, null, true);

@@ -1,14 +1,23 @@
 package sylarix.thepaathshala.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import sylarix.thepaathshala.R;
+import sylarix.thepaathshala.fragments.FragmentReportDetails;
 import sylarix.thepaathshala.json.ExamTestDetail;
+import sylarix.thepaathshala.json.MissTestReportDetail;
+import sylarix.thepaathshala.json.ReportDetail;
+import sylarix.thepaathshala.json.TestMissedSolutionReportDetail;
+import sylarix.thepaathshala.json.TimeTakenInSubjectDetail;
+import sylarix.thepaathshala.utils.Constant;
 import sylarix.thepaathshala.model.TypeOfData;
 
 import java.util.List;
@@ -72,9 +81,55 @@ public class ListAdapter extends BaseAdapter {
                         + test.duration + " min" + (test.testtype.equals("2")
                         ? ", " + test.startdate + " " + test.starttime + " to " + test.enddate + " " + test.endtime : ""));
                 break;
+            case Report:
+            case missedtest:
+                final ReportDetail report = (ReportDetail) item;
+                title.setText(report.testname);
+                detail.setText(type == TypeOfData.missedtest ? "Missed, ended " + ((MissTestReportDetail) report).enddate
+                        : report.marks + " of " + report.totalmarks + " marks, " + report.percentage + "%");
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openReport(report);
+                    }
+                });
+                break;
+            case TimeTakenInSubject:
+            case DifficultyLevel:
+                TimeTakenInSubjectDetail part = (TimeTakenInSubjectDetail) item;
+                title.setText(part.name);
+                detail.setText(part.attempt + " attempted, " + part.wrong + " wrong, " + part.leftquestion + " left; marks +"
+                        + part.rightmark + " -" + part.wrongmark + "; time " + part.totaltime);
+                break;
+            case solutionQuestionList:
+                TestMissedSolutionReportDetail solution = (TestMissedSolutionReportDetail) item;
+                title.setText(Html.fromHtml(solution.question));
+                detail.setText(Html.fromHtml("Answer: " + solution.answer + "<br>" + solution.solution));
+                break;
             default:
                 break;
         }
         return row;
+    }
+
+    /**
+     * Opens the report menu of a completed or missed test, offering the reports it has.
+     */
+    void openReport(ReportDetail report) {
+        Bundle bundle = new Bundle();
+        bundle.putString("toTestReportTestName", report.testname);
+        bundle.putString("toTestReportID", report.testid);
+        bundle.putString("missed", type == TypeOfData.missedtest ? "1" : "0");
+        bundle.putString(Constant.TESTANALYSIS, report.testanalysis);
+        bundle.putString(Constant.QUESTIONANSWER, report.questionanswer);
+        bundle.putString(Constant.TTS, report.tts);
+        bundle.putString(Constant.TTT, report.ttt);
+        bundle.putString(Constant.DL, report.dl);
+        bundle.putString(Constant.COMP, report.comp);
+        bundle.putString(Constant.SOLUTION, report.solution);
+        bundle.putString(Constant.CERTIFICATE, report.certificate);
+        FragmentReportDetails fragment = new FragmentReportDetails();
+        fragment.setArguments(bundle);
+        fm.beginTransaction().add(R.id.frame_container, fragment).addToBackStack(null).commit();
     }
 }

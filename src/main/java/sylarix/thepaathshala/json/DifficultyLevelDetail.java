@@ -1,11 +1,7 @@
 package sylarix.thepaathshala.json;
 
-public class DifficultyLevelDetail {
-    public String attempt;
-    public String leftquestion;
-    public String name;
-    public String rightmark;
-    public String totaltime;
-    public String wrong;
-    public String wrongmark;
+/**
+ * The same counts as TimeTakenInSubjectDetail, by difficulty level instead of section.
+ */
+public class DifficultyLevelDetail extends TimeTakenInSubjectDetail {
 }

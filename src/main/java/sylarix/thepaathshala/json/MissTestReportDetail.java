@@ -1,4 +1,5 @@
 package sylarix.thepaathshala.json;
 
-public class MissTestReportDetail {
+public class MissTestReportDetail extends ReportDetail {
+    public String enddate;
 }

@@ -1,4 +1,7 @@
 package sylarix.thepaathshala.json;
 
 public class TestMissedSolutionReportDetail {
+    public String question;
+    public String answer;
+    public String solution;
 }

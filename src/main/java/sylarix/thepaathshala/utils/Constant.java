@@ -195,6 +195,7 @@ public class Constant {
     public static String DL = "dl";
     public static String TTS = "tts";
     public static String TTT = "ttt";
+    public static String COMP = "comp";
 
     public static String Neterror = "No internet connection. Please check your network and try again.";
 }
