@@ -254,7 +254,7 @@ public class Portal {
                 return result("success");
             }
             case "gettestreportbypaging":
-                return object("report", reports(p.get("studentid"), p.get("offset"), p.get("filter")));
+                return object("report", reports(p.get("studentid"), p.get("offset"), p.get("filter"), PAGE));
             case "getmidtestlistpaging":
                 return object("missedtest", missed(p.get("studentid"), p.get("offset")));
             case "gettestanalyses":
@@ -267,6 +267,80 @@ public class Portal {
                 return object("timetakeninsubject", breakdown(p.get("studentid"), p.get("testid"), "section"));
             case "getdifficultylevelreport":
                 return object("getdifficultylevel", breakdown(p.get("studentid"), p.get("testid"), "level"));
+            case "gettimetakenintopic":
+                return object("timetakenintopic", breakdown(p.get("studentid"), p.get("testid"), "topic"));
+            case "getstudentcomparereport": {
+                JsonObject mine = latest(p.get("studentid"), p.get("testid"));
+                return object("studentcomparereport", mine == null ? new JsonArray() : compared(mine));
+            }
+            case "getstudentbytopper": {
+                List<JsonObject> ranking = ranking(p.get("testid"));
+                return object("gettopper", ranking.isEmpty() ? new JsonArray() : compared(ranking.get(0)));
+            }
+            case "getquestionsolutionreport": {
+                JsonArray rows = new JsonArray();
+                JsonObject result = latest(p.get("studentid"), p.get("testid"));
+                for (JsonObject m : result == null ? new ArrayList<JsonObject>() : marked(result, test(p.get("testid")))) {
+                    JsonObject q = m.getAsJsonObject("question"), row = new JsonObject();
+                    row.add("questionid", q.get("questionid"));
+                    row.addProperty("youranswer", answerText(q, m.get("answer").getAsString()));
+                    row.addProperty("answer", answerText(q, q.get("answer").getAsString()));
+                    row.addProperty("solution", text(q, "solution"));
+                    rows.add(row);
+                }
+                return object("getsolutionreport", rows);
+            }
+            case "getquestionsfortest": {
+                JsonArray ids = new JsonArray();
+                for (JsonElement q : test(p.get("testid")).getAsJsonArray("questions")) {
+                    ids.add(object("questionid", q.getAsJsonObject().get("questionid")));
+                }
+                return object("questiondata", ids);
+            }
+            case "getquestiondata": {
+                JsonObject q = question(p.get("questionid")), o = new JsonObject();
+                for (String key : new String[]{"questionid", "question", "typeofquestionid", "matrixanswerid"}) {
+                    o.add(key, q.get(key));
+                }
+                JsonArray rows = new JsonArray();
+                rows.add(o);
+                return object("questiondata", rows);
+            }
+            case "getmatrixdata": {
+                JsonArray choices = new JsonArray();
+                for (JsonElement t : data.getAsJsonArray("tests")) {
+                    for (JsonElement o : t.getAsJsonObject().has("matrixoptions") ? t.getAsJsonObject().getAsJsonArray("matrixoptions") : new JsonArray()) {
+                        if (o.getAsJsonObject().get("matrixanswerid").getAsString().equals(p.get("matrixanswerid"))) {
+                            for (int i = 1; o.getAsJsonObject().has("choice" + i); i++) {
+                                choices.add(object("choice", o.getAsJsonObject().get("choice" + i)));
+                            }
+                        }
+                    }
+                }
+                return object("matrixanswerdata", choices);
+            }
+            case "getmatrixanswerformatrixquestion": {
+                JsonArray pairs = new JsonArray();
+                for (String pair : question(p.get("questionid")).get("answer").getAsString().split(",")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("row", pair.split("-")[0]);
+                    o.addProperty("column", pair.split("-")[1]);
+                    pairs.add(o);
+                }
+                return object("matrixanswer", pairs);
+            }
+            case "gettestcertificate":
+                return certificate(p.get("studentid"), p.get("testid"));
+            case "getpractisereport":
+            case "getexaminationreport": {
+                JsonArray rows = new JsonArray();
+                for (JsonElement row : reports(p.get("studentid"), null, null, Integer.MAX_VALUE)) {
+                    if (test(row.getAsJsonObject().get("testid").getAsString()).get("testtype").getAsString().equals(name.equals("getpractisereport") ? "1" : "2")) {
+                        rows.add(row);
+                    }
+                }
+                return object("report", rows);
+            }
             case "getmissedtestsolution": {
                 JsonArray solutions = new JsonArray();
                 for (JsonElement e : test(p.get("testid")).getAsJsonArray("questions")) {
@@ -463,6 +537,9 @@ public class Portal {
         result.addProperty("marks", number(marks));
         result.addProperty("totalmarks", test.get("totalmarks").getAsString());
         result.addProperty("percentage", number(marks * 100 / test.get("totalmarks").getAsDouble()));
+        if (!result.has("date")) {
+            result.addProperty("date", LocalDate.now().toString());
+        }
     }
 
     /** Each student's latest result for the test, best marks first. */
@@ -492,14 +569,14 @@ public class Portal {
     }
 
     /** A page of the tests the student completed, each with its latest result. */
-    static JsonArray reports(String studentId, String offset, String filter) {
+    static JsonArray reports(String studentId, String offset, String filter, int size) {
         JsonArray page = new JsonArray();
         int skip = offset == null || offset.isEmpty() ? 0 : Integer.parseInt(offset);
         for (JsonElement e : data.getAsJsonArray("tests")) {
             JsonObject test = test(e.getAsJsonObject().get("id").getAsString());
             JsonObject result = latest(studentId, test.get("id").getAsString());
             if (result == null || filter != null && !test.get("testname").getAsString().toLowerCase().contains(filter.toLowerCase())
-                    || skip-- > 0 || page.size() == PAGE) {
+                    || skip-- > 0 || page.size() == size) {
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -532,6 +609,36 @@ public class Portal {
             page.add(withReportFlags(row, object("reports", flags)));
         }
         return page;
+    }
+
+    /** A result in the figures the comparison shows, with its student's name. */
+    static JsonArray compared(JsonObject result) {
+        JsonObject o = new JsonObject();
+        o.add("name", student("id", result.get("studentid").getAsString()).get("name"));
+        for (String key : new String[]{"marks", "percentage", "right", "wrong", "left", "timetaken"}) {
+            o.addProperty(key, result.get(key).getAsString());
+        }
+        JsonArray rows = new JsonArray();
+        rows.add(o);
+        return rows;
+    }
+
+    /** The certificate of the student's latest result, issued when it reaches the pass percentage. */
+    static JsonObject certificate(String studentId, String testId) {
+        JsonObject result = latest(studentId, testId), test = test(testId);
+        if (result == null) {
+            return result("No certificate: the test is not taken");
+        }
+        if (result.get("percentage").getAsDouble() < test.get("passpercentage").getAsDouble()) {
+            return result("No certificate: the test is not passed");
+        }
+        JsonObject o = result("success");
+        o.addProperty("certificateno", "PS-" + testId + "-" + studentId + "-" + result.get("id").getAsString());
+        o.add("name", student("id", studentId).get("name"));
+        o.add("testname", test.get("testname"));
+        o.add("percentage", result.get("percentage"));
+        o.add("date", result.get("date"));
+        return o;
     }
 
     static long seconds(String time) {
@@ -698,7 +805,7 @@ public class Portal {
         return rows;
     }
 
-    /** The student's latest result counted by section ("section") or by difficulty ("level"). */
+    /** The student's latest result counted by section ("section"), difficulty ("level") or "topic". */
     static JsonArray breakdown(String studentId, String testId, String by) {
         JsonArray rows = new JsonArray();
         JsonObject result = latest(studentId, testId), test = test(testId);
@@ -708,7 +815,7 @@ public class Portal {
         Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
         for (JsonObject m : marked(result, test)) {
             JsonObject q = m.getAsJsonObject("question");
-            String name = text(q, by.equals("level") ? "level" : "subjectid");
+            String name = text(q, by.equals("section") ? "subjectid" : by);
             if (by.equals("section")) {
                 for (JsonElement section : test.getAsJsonArray("sections")) {
                     if (section.getAsJsonObject().get("id").getAsString().equals(name)) {

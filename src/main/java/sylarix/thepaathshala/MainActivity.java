@@ -14,9 +14,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import sylarix.thepaathshala.adapter.SpinAdapter;
+import sylarix.thepaathshala.fragments.FragmentCertificate;
+import sylarix.thepaathshala.fragments.FragmentComparisonReport;
 import sylarix.thepaathshala.fragments.FragmentDifficultyLevel;
+import sylarix.thepaathshala.fragments.FragmentQuestionAnswerReport;
 import sylarix.thepaathshala.fragments.FragmentReportTestAnalysis;
 import sylarix.thepaathshala.fragments.FragmentReportTimeInSubject;
+import sylarix.thepaathshala.fragments.FragmentSolutionReport;
+import sylarix.thepaathshala.fragments.FragmentTimeTakenInTopic;
 import sylarix.thepaathshala.fragments.OnlineTestFragment;
 import sylarix.thepaathshala.fragments.ReportFragment;
 import sylarix.thepaathshala.fragments.TestFragment;
@@ -162,11 +167,26 @@ public class MainActivity extends AppCompatActivity {
             case "0":
                 fragment = new FragmentReportTestAnalysis();
                 break;
+            case "1":
+                fragment = new FragmentQuestionAnswerReport();
+                break;
             case "2":
                 fragment = new FragmentReportTimeInSubject();
                 break;
+            case "3":
+                fragment = new FragmentTimeTakenInTopic();
+                break;
             case "4":
                 fragment = new FragmentDifficultyLevel();
+                break;
+            case "5":
+                fragment = new FragmentComparisonReport();
+                break;
+            case "6":
+                fragment = new FragmentSolutionReport();
+                break;
+            case "7":
+                fragment = new FragmentCertificate();
                 break;
             default:
                 return;

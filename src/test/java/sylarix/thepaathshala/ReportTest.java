@@ -41,7 +41,8 @@ public class ReportTest extends PortalTest {
 
     static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(android.R.id.text1)).getText() + " | " + ((TextView) row.findViewById(android.R.id.text2)).getText();
+        return ((TextView) row.findViewById(android.R.id.text1)).getText().toString().trim() + " | "
+                + ((TextView) row.findViewById(android.R.id.text2)).getText();
     }
 
     /** Opens the report of a listed test by its menu entry and waits for its screen. */

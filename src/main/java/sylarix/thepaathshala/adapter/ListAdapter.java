@@ -15,7 +15,9 @@ import sylarix.thepaathshala.fragments.FragmentReportDetails;
 import sylarix.thepaathshala.json.ExamTestDetail;
 import sylarix.thepaathshala.json.MissTestReportDetail;
 import sylarix.thepaathshala.json.ReportDetail;
+import sylarix.thepaathshala.json.ReportQuestionAnswersDetail;
 import sylarix.thepaathshala.json.TestMissedSolutionReportDetail;
+import sylarix.thepaathshala.json.TestSolutionReportDetail;
 import sylarix.thepaathshala.json.TimeTakenInSubjectDetail;
 import sylarix.thepaathshala.utils.Constant;
 import sylarix.thepaathshala.model.TypeOfData;
@@ -82,6 +84,8 @@ public class ListAdapter extends BaseAdapter {
                         ? ", " + test.startdate + " " + test.starttime + " to " + test.enddate + " " + test.endtime : ""));
                 break;
             case Report:
+            case ReportPractise:
+            case ReportExam:
             case missedtest:
                 final ReportDetail report = (ReportDetail) item;
                 title.setText(report.testname);
@@ -95,16 +99,25 @@ public class ListAdapter extends BaseAdapter {
                 });
                 break;
             case TimeTakenInSubject:
+            case TimeTakenInTopic:
             case DifficultyLevel:
                 TimeTakenInSubjectDetail part = (TimeTakenInSubjectDetail) item;
                 title.setText(part.name);
                 detail.setText(part.attempt + " attempted, " + part.wrong + " wrong, " + part.leftquestion + " left; marks +"
                         + part.rightmark + " -" + part.wrongmark + "; time " + part.totaltime);
                 break;
+            case QuestionAnswerReport:
+                ReportQuestionAnswersDetail answer = (ReportQuestionAnswersDetail) item;
+                title.setText(Html.fromHtml(answer.question));
+                detail.setText("Your answer: " + answer.youranswer + " (" + answer.status + "); right answer: "
+                        + answer.rightanswer + "; time " + answer.takentime);
+                break;
             case solutionQuestionList:
                 TestMissedSolutionReportDetail solution = (TestMissedSolutionReportDetail) item;
                 title.setText(Html.fromHtml(solution.question));
-                detail.setText(Html.fromHtml("Answer: " + solution.answer + "<br>" + solution.solution));
+                detail.setText(Html.fromHtml((solution instanceof TestSolutionReportDetail
+                        ? "Your answer: " + ((TestSolutionReportDetail) solution).youranswer + "<br>" : "")
+                        + "Answer: " + solution.answer + "<br>" + solution.solution));
                 break;
             default:
                 break;

@@ -1,4 +1,6 @@
 package sylarix.thepaathshala.json;
 
 public class Matrixanswers {
+    public String row;
+    public String column;
 }

@@ -1,5 +1,10 @@
 package sylarix.thepaathshala.json;
 
 public class ReportQuestionAnswersDetail {
+    public String questionid;
+    public String question;
+    public String youranswer;
+    public String rightanswer;
+    public String status;
     public String takentime;
 }

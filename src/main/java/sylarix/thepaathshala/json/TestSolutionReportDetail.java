@@ -1,4 +1,6 @@
 package sylarix.thepaathshala.json;
 
-public class TestSolutionReportDetail {
+public class TestSolutionReportDetail extends TestMissedSolutionReportDetail {
+    public String questionid;
+    public String youranswer;
 }

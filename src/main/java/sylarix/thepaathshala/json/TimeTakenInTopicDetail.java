@@ -1,4 +1,7 @@
 package sylarix.thepaathshala.json;
 
-public class TimeTakenInTopicDetail {
+/**
+ * The same counts as TimeTakenInSubjectDetail, by topic instead of section.
+ */
+public class TimeTakenInTopicDetail extends TimeTakenInSubjectDetail {
 }

@@ -1,4 +1,7 @@
 package sylarix.thepaathshala.json;
 
-public class TopperPercentage {
+/**
+ * The topper's result, in the same figures as the student's own.
+ */
+public class TopperPercentage extends StudentReportCompareDetail {
 }
