@@ -41,6 +41,8 @@ public class Portal {
     static final String PASSWORD = "portal-stand-in";
     static final int PAGE = 5;
     static JsonObject data;
+    /** The folder of the files served under /uploaded/. */
+    static String files;
     /** The question each student reached in each test they have open: "student|test" to sequence. */
     static Map<String, String> progress = new HashMap<>();
     /** The answers and times of each paused test: "student|test" to what pausetest.php stored. */
@@ -48,6 +50,7 @@ public class Portal {
 
     public static void main(String[] args) throws Exception {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8)).getAsJsonObject();
+        files = Paths.get(args[0]).resolveSibling("uploaded").toString();
         data.add("testfeedback", new JsonArray());
         for (JsonElement result : data.getAsJsonArray("results")) {
             score(result.getAsJsonObject());
@@ -75,6 +78,19 @@ public class Portal {
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            if (path.startsWith("/uploaded/")) {
+                java.nio.file.Path file = Paths.get(files, path.substring("/uploaded/".length()));
+                if (!file.normalize().startsWith(Paths.get(files)) || !Files.isRegularFile(file)) {
+                    send(exchange, 404, "not found");
+                } else {
+                    byte[] bytes = Files.readAllBytes(file);
+                    exchange.sendResponseHeaders(200, bytes.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(bytes);
+                    }
+                }
+                return;
+            }
             String name = path.substring(path.lastIndexOf('/') + 1).replace(".php", "");
             Object reply;
             synchronized (Portal.class) {
@@ -352,6 +368,10 @@ public class Portal {
                 }
                 return object("missedtestsolution", solutions);
             }
+            case "getdocument":
+                return object("document", forCourse("documents", p.get("studentid")));
+            case "getvideo":
+                return object("video", forCourse("videos", p.get("studentid")));
             case "sociallogin": {
                 JsonObject s = student("email", p.get("email"));
                 JsonObject o = result("success");
@@ -361,6 +381,19 @@ public class Portal {
             default:
                 return null;
         }
+    }
+
+    /** The items of the list meant for one of the student's courses. */
+    static JsonArray forCourse(String list, String studentId) {
+        JsonArray found = new JsonArray();
+        JsonObject s = student("id", studentId);
+        List<String> courses = s == null ? new ArrayList<>() : java.util.Arrays.asList(text(s, "course").split(","));
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (courses.contains(e.getAsJsonObject().get("course").getAsString())) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 
     static JsonObject object(String key, JsonElement value) {

@@ -24,6 +24,7 @@ import sylarix.thepaathshala.fragments.FragmentSolutionReport;
 import sylarix.thepaathshala.fragments.FragmentTimeTakenInTopic;
 import sylarix.thepaathshala.fragments.OnlineTestFragment;
 import sylarix.thepaathshala.fragments.ReportFragment;
+import sylarix.thepaathshala.fragments.StudyMaterialFragment;
 import sylarix.thepaathshala.fragments.TestFragment;
 import sylarix.thepaathshala.json.ReportSpinList;
 import sylarix.thepaathshala.utils.Global;
@@ -127,6 +128,10 @@ public class MainActivity extends AppCompatActivity {
             case 3:
                 fragment = new ReportFragment();
                 title = "Analytics";
+                break;
+            case 6:
+                fragment = new StudyMaterialFragment();
+                title = "Study Material";
                 break;
             default:
                 break;

@@ -1,6 +1,8 @@
 package sylarix.thepaathshala.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.Html;
@@ -10,7 +12,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import sylarix.thepaathshala.DocDetailDialog;
+import sylarix.thepaathshala.DocViewerActivity;
+import sylarix.thepaathshala.PDFViewer;
+import sylarix.thepaathshala.PDFViwerActivity;
 import sylarix.thepaathshala.R;
+import sylarix.thepaathshala.VideoViewActivity;
+import sylarix.thepaathshala.json.DocumentDetail;
 import sylarix.thepaathshala.fragments.FragmentReportDetails;
 import sylarix.thepaathshala.json.ExamTestDetail;
 import sylarix.thepaathshala.json.MissTestReportDetail;
@@ -19,9 +27,17 @@ import sylarix.thepaathshala.json.ReportQuestionAnswersDetail;
 import sylarix.thepaathshala.json.TestMissedSolutionReportDetail;
 import sylarix.thepaathshala.json.TestSolutionReportDetail;
 import sylarix.thepaathshala.json.TimeTakenInSubjectDetail;
+import sylarix.thepaathshala.json.VideoDetail;
 import sylarix.thepaathshala.utils.Constant;
+import sylarix.thepaathshala.utils.Global;
 import sylarix.thepaathshala.model.TypeOfData;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.List;
 
 /**
@@ -112,6 +128,34 @@ public class ListAdapter extends BaseAdapter {
                 detail.setText("Your answer: " + answer.youranswer + " (" + answer.status + "); right answer: "
                         + answer.rightanswer + "; time " + answer.takentime);
                 break;
+            case VideoDetail:
+                final VideoDetail video = (VideoDetail) item;
+                final String videoUrl = fileUrls.get(position);
+                title.setText(video.name);
+                detail.setText(Html.fromHtml(video.videotype.equals("2") ? "Embedded video" : video.description));
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (video.videotype.equals("2")) {
+                            showDetail(video.name, video.description);
+                        } else {
+                            context.startActivity(new Intent(context, VideoViewActivity.class).putExtra("filepath", videoUrl));
+                        }
+                    }
+                });
+                break;
+            case DocumentDetail:
+                final DocumentDetail document = (DocumentDetail) item;
+                final String documentUrl = fileUrls.get(position);
+                title.setText(document.name);
+                detail.setText(document.mimetype);
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openDocument(document, documentUrl);
+                    }
+                });
+                break;
             case solutionQuestionList:
                 TestMissedSolutionReportDetail solution = (TestMissedSolutionReportDetail) item;
                 title.setText(Html.fromHtml(solution.question));
@@ -123,6 +167,58 @@ public class ListAdapter extends BaseAdapter {
                 break;
         }
         return row;
+    }
+
+    /** Shows an HTML text or an embedded video in DocDetailDialog. */
+    void showDetail(String name, String description) {
+        DocDetailDialog dialog = new DocDetailDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("videoName", name);
+        bundle.putString("videoDesc", description);
+        dialog.setArguments(bundle);
+        dialog.show(fm, "detail");
+    }
+
+    /**
+     * Opens a document by its kind: a PDF downloaded to the document folder in PDFViewer (or, with no
+     * external storage, remotely in PDFViwerActivity), an HTML text in DocDetailDialog, any other
+     * file in DocViewerActivity, which previews office files.
+     */
+    void openDocument(final DocumentDetail document, final String url) {
+        if (document.mimetype.equals("text/html")) {
+            showDetail(document.name, document.description);
+        } else if (!document.mimetype.equals("application/pdf")) {
+            context.startActivity(new Intent(context, DocViewerActivity.class).putExtra("filepath", url)
+                    .putExtra("mimeType", document.mimetype));
+        } else if (!Global.SDCard) {
+            context.startActivity(new Intent(context, PDFViwerActivity.class).putExtra("filepath", url)
+                    .putExtra("filepathlocal", Global.SDCARD_DOCUMENT_LOCATION + document.filelocation));
+        } else {
+            final File file = new File(Global.SDCARD_DOCUMENT_LOCATION + document.filelocation);
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    try {
+                        InputStream in = new URL(url).openStream();
+                        OutputStream out = new FileOutputStream(file);
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                        out.close();
+                        in.close();
+                    } catch (IOException e) {
+                        file.delete();
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    context.startActivity(new Intent(context, PDFViewer.class).putExtra("filepath", file.getPath()));
+                }
+            }.execute();
+        }
     }
 
     /**

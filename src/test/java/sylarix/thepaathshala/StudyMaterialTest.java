@@ -1,0 +1,104 @@
+package sylarix.thepaathshala;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.joanzapata.pdfview.PDFView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import sylarix.thepaathshala.fragments.StudyMaterialFragment;
+import sylarix.thepaathshala.utils.Global;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StudyMaterialTest extends PortalTest {
+
+    /** The study material screen's two pages, documents then videos, once both have loaded. */
+    static ListView[] pages(MainActivity activity) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Global.AssignGlobalVariables(RuntimeEnvironment.getApplication());
+        waitFor(TestListTest.onTop(activity, StudyMaterialFragment.class));
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpagerchild);
+        final ListView[] lists = new ListView[2];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < 2 && pager.getChildCount() == 2; i++) {
+                    lists[i] = (ListView) pager.getChildAt(i).findViewById(R.id.list);
+                }
+                return lists[1] != null && lists[0].getAdapter() != null && lists[1].getAdapter() != null;
+            }
+        });
+        return lists;
+    }
+
+    static Intent open(final MainActivity activity, ListView list, int row) throws Exception {
+        list.getAdapter().getView(row, null, list).performClick();
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    @Test
+    public void documentsAndVideosOpenInTheirViewers() throws Exception {
+        MainActivity activity = openMain("1", 6);
+        ListView[] lists = pages(activity);
+        assertEquals(5, lists[0].getAdapter().getCount());
+
+        Intent pdf = open(activity, lists[0], 0);
+        assertEquals(PDFViewer.class.getName(), pdf.getComponent().getClassName());
+        File downloaded = new File(pdf.getStringExtra("filepath"));
+        assertTrue(downloaded.getPath(), downloaded.length() > 0);
+        PDFViewer viewer = Robolectric.buildActivity(PDFViewer.class, pdf).create().get();
+        assertEquals(downloaded, ((PDFView) viewer.findViewById(R.id.pdfview)).getFile());
+
+        Intent office = open(activity, lists[0], 1);
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", office.getStringExtra("mimeType"));
+        DocViewerActivity docViewer = Robolectric.buildActivity(DocViewerActivity.class, office).create().get();
+        assertTrue(shadowOf((android.webkit.WebView) docViewer.findViewById(R.id.webview1)).getLastLoadedUrl()
+                .contains("docs.google.com/viewer?embedded=true&url=https%3A%2F%2Fportal.example%2Fuploaded%2Fdocument%2Fbanking-terms.docx"));
+
+        Intent video = open(activity, lists[1], 0);
+        assertEquals(VideoViewActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://learning.portal.example/uploaded/video/percentages.mp4", video.getStringExtra("filepath"));
+
+        lists[0].getAdapter().getView(2, null, lists[0]).performClick();
+        final MainActivity screen = activity;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                DialogFragment detail = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("detail");
+                return detail != null && detail.getView() != null;
+            }
+        });
+        DialogFragment detail = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("detail");
+        assertEquals("Current Affairs Summary", ((TextView) detail.getView().findViewById(R.id.doc_Name)).getText().toString());
+    }
+
+    @Test
+    public void aMissingFileAndATypeWithNoViewerAreSaidSo() throws Exception {
+        MainActivity activity = openMain("1", 6);
+        ListView[] lists = pages(activity);
+        Robolectric.buildActivity(PDFViewer.class, open(activity, lists[0], 4)).create();
+        assertEquals("file not available", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(DocViewerActivity.class, open(activity, lists[0], 3)).create();
+        assertEquals("No preview for this type of file", ShadowToast.getTextOfLatestToast());
+    }
+}
