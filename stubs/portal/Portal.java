@@ -372,6 +372,58 @@ public class Portal {
                 return object("document", forCourse("documents", p.get("studentid")));
             case "getvideo":
                 return object("video", forCourse("videos", p.get("studentid")));
+            case "getnews":
+                return object("news", forCourse("news", p.get("studentid")));
+            case "getadmin":
+                return object("admin", data.get("admins"));
+            case "getmail": {
+                JsonArray mails = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("mails")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (m.get("studentid").getAsString().equals(p.get("studentid"))) {
+                        JsonObject row = m.deepCopy();
+                        row.add("name", m.get("from").getAsString().equals("admin")
+                                ? find("admins", "id", m.get("adminid").getAsString()).get("name") : student("id", p.get("studentid")).get("name"));
+                        mails.add(row);
+                    }
+                }
+                return object("mail", mails);
+            }
+            case "insertmail": {
+                JsonObject mail = record(p, "studentid", "adminid", "subject");
+                mail.addProperty("id", String.valueOf(data.getAsJsonArray("mails").size() + 1));
+                mail.addProperty("from", "student");
+                mail.addProperty("description", p.get("message"));
+                mail.addProperty("date", LocalDate.now().toString());
+                data.getAsJsonArray("mails").add(mail);
+                return result("success");
+            }
+            case "getlanguegeforbookmark": {
+                JsonArray languages = new JsonArray();
+                for (JsonObject q : bookmarked(p.get("studentid"), null)) {
+                    JsonObject language = find("languages", "id", q.get("languageid").getAsString());
+                    if (!languages.contains(language)) {
+                        languages.add(language);
+                    }
+                }
+                return object("bookmarklanguege", languages);
+            }
+            case "getbookmark": {
+                JsonArray questions = new JsonArray();
+                for (JsonObject q : bookmarked(p.get("studentid"), p.get("languageid"))) {
+                    JsonObject row = new JsonObject();
+                    row.add("questionid", q.get("questionid"));
+                    row.add("question", q.get("question"));
+                    row.addProperty("answer", answerText(q, q.get("answer").getAsString()));
+                    questions.add(row);
+                }
+                return object("bookmarkquestion", questions);
+            }
+            case "insertbookmarkquestion":
+                data.getAsJsonArray("bookmarks").add(record(p, "studentid", "questionid"));
+                return result("success");
+            case "unbookmarkquestion":
+                return result(data.getAsJsonArray("bookmarks").remove(record(p, "studentid", "questionid")) ? "success" : "Not bookmarked");
             case "sociallogin": {
                 JsonObject s = student("email", p.get("email"));
                 JsonObject o = result("success");
@@ -391,6 +443,19 @@ public class Portal {
         for (JsonElement e : data.getAsJsonArray(list)) {
             if (courses.contains(e.getAsJsonObject().get("course").getAsString())) {
                 found.add(e);
+            }
+        }
+        return found;
+    }
+
+    /** The questions the student bookmarked, in the language given (any when null). */
+    static List<JsonObject> bookmarked(String studentId, String languageId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement b : data.getAsJsonArray("bookmarks")) {
+            JsonObject q = question(b.getAsJsonObject().get("questionid").getAsString());
+            if (b.getAsJsonObject().get("studentid").getAsString().equals(studentId)
+                    && (languageId == null || q.get("languageid").getAsString().equals(languageId))) {
+                found.add(q);
             }
         }
         return found;

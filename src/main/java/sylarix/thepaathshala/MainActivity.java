@@ -22,6 +22,8 @@ import sylarix.thepaathshala.fragments.FragmentReportTestAnalysis;
 import sylarix.thepaathshala.fragments.FragmentReportTimeInSubject;
 import sylarix.thepaathshala.fragments.FragmentSolutionReport;
 import sylarix.thepaathshala.fragments.FragmentTimeTakenInTopic;
+import sylarix.thepaathshala.fragments.InboxFragment;
+import sylarix.thepaathshala.fragments.NewsAndUpdatesFragment;
 import sylarix.thepaathshala.fragments.OnlineTestFragment;
 import sylarix.thepaathshala.fragments.ReportFragment;
 import sylarix.thepaathshala.fragments.StudyMaterialFragment;
@@ -129,9 +131,17 @@ public class MainActivity extends AppCompatActivity {
                 fragment = new ReportFragment();
                 title = "Analytics";
                 break;
+            case 4:
+                fragment = new NewsAndUpdatesFragment();
+                title = "News";
+                break;
             case 6:
                 fragment = new StudyMaterialFragment();
                 title = "Study Material";
+                break;
+            case 7:
+                fragment = new InboxFragment();
+                title = "Inbox";
                 break;
             default:
                 break;

@@ -18,7 +18,10 @@ import sylarix.thepaathshala.PDFViewer;
 import sylarix.thepaathshala.PDFViwerActivity;
 import sylarix.thepaathshala.R;
 import sylarix.thepaathshala.VideoViewActivity;
+import sylarix.thepaathshala.json.BookmarkLanguagesDetail;
 import sylarix.thepaathshala.json.DocumentDetail;
+import sylarix.thepaathshala.json.Inbox;
+import sylarix.thepaathshala.json.News;
 import sylarix.thepaathshala.fragments.FragmentReportDetails;
 import sylarix.thepaathshala.json.ExamTestDetail;
 import sylarix.thepaathshala.json.MissTestReportDetail;
@@ -155,6 +158,20 @@ public class ListAdapter extends BaseAdapter {
                         openDocument(document, documentUrl);
                     }
                 });
+                break;
+            case News:
+                News news = (News) item;
+                title.setText(Html.fromHtml(news.name));
+                detail.setText(news.date);
+                break;
+            case Inbox:
+                Inbox mail = (Inbox) item;
+                title.setText(mail.subject);
+                detail.setText(mail.name + ", " + mail.date);
+                break;
+            case BookmarkLanguages:
+                title.setText(((BookmarkLanguagesDetail) item).name);
+                detail.setText("Bookmarked questions");
                 break;
             case solutionQuestionList:
                 TestMissedSolutionReportDetail solution = (TestMissedSolutionReportDetail) item;

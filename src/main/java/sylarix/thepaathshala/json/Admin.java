@@ -1,4 +1,6 @@
 package sylarix.thepaathshala.json;
 
 public class Admin {
+    public String id;
+    public String name;
 }

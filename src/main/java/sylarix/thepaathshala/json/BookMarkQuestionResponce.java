@@ -1,5 +1,5 @@
 package sylarix.thepaathshala.json;
 
 public class BookMarkQuestionResponce {
-    public BookMarkQuestion[] bookmarkquestion;
+    public BookMarkQuestion[] bookmarkquestion = new BookMarkQuestion[0];
 }
