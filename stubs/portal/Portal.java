@@ -133,7 +133,7 @@ public class Portal {
         }
     }
 
-    static Object answer(String name, Map<String, String> p) {
+    static Object answer(String name, Map<String, String> p) throws Exception {
         switch (name) {
             case "Login":
                 return login(p.get("email"), p.get("password"));
@@ -424,6 +424,76 @@ public class Portal {
                 return result("success");
             case "unbookmarkquestion":
                 return result(data.getAsJsonArray("bookmarks").remove(record(p, "studentid", "questionid")) ? "success" : "Not bookmarked");
+            case "getpackages": {
+                JsonArray packages = new JsonArray();
+                for (JsonElement e : forCourse("packages", p.get("studentid"))) {
+                    JsonObject pack = e.getAsJsonObject().deepCopy();
+                    int practice = 0, examination = 0;
+                    for (JsonElement id : pack.getAsJsonArray("tests")) {
+                        practice += test(id.getAsString()).get("testtype").getAsString().equals("1") ? 1 : 0;
+                        examination += test(id.getAsString()).get("testtype").getAsString().equals("2") ? 1 : 0;
+                    }
+                    pack.addProperty("startdate", LocalDate.now().plusDays(pack.get("startdays").getAsInt()).toString());
+                    pack.addProperty("enddate", LocalDate.now().plusDays(pack.get("enddays").getAsInt()).toString());
+                    pack.add("courseid", pack.get("course"));
+                    pack.addProperty("testid", String.join(",", new Gson().fromJson(pack.get("tests"), String[].class)));
+                    pack.addProperty("totalpractice", String.valueOf(practice));
+                    pack.addProperty("totalexamination", String.valueOf(examination));
+                    pack.remove("tests");
+                    packages.add(pack);
+                }
+                return object("packages", packages);
+            }
+            case "getpackagedetails": {
+                JsonArray tests = new JsonArray();
+                for (JsonElement id : find("packages", "packageid", p.get("packageid")).getAsJsonArray("tests")) {
+                    JsonObject test = test(id.getAsString()), row = new JsonObject();
+                    for (String key : new String[]{"testname", "testtype", "totalquestions", "duration"}) {
+                        row.add(key, test.get(key));
+                    }
+                    tests.add(row);
+                }
+                return object("packagedetail", tests);
+            }
+            case "getpaymentgateway": {
+                JsonObject o = data.getAsJsonObject("paymentgateway").deepCopy();
+                o.addProperty("result", "success");
+                return o;
+            }
+            case "couponverification": {
+                JsonObject coupon = find("coupons", "code", p.get("vouchercode"));
+                if (coupon == null) {
+                    return result("Invalid coupon code");
+                }
+                double cost = find("packages", "packageid", p.get("packageid")).get("packagecost").getAsDouble();
+                double discount = Math.min(cost, coupon.get("discount").getAsDouble());
+                JsonObject o = result("success");
+                o.addProperty("discountamount", number(discount));
+                o.addProperty("netcost", number(cost - discount));
+                return o;
+            }
+            case "generateChecksum": {
+                JsonObject o = new JsonObject();
+                o.addProperty("CHECKSUMHASH", checksum(p));
+                o.addProperty("ORDER_ID", p.get("ORDER_ID"));
+                o.addProperty("payt_STATUS", "1");
+                return o;
+            }
+            case "charge": {
+                boolean paid = p.getOrDefault("source", "").startsWith("tok_paid_");
+                JsonObject o = result(paid ? "Success" : "Failed");
+                o.addProperty("status", paid ? "succeeded" : "failed");
+                o.addProperty("balance_transaction", paid ? "txn_" + p.get("source").substring("tok_paid_".length(), 17) : "");
+                o.addProperty("message", paid ? "Payment complete." : "Your card was declined.");
+                return o;
+            }
+            case "sendpaymentmail": {
+                boolean paid = "01".equals(p.get("status")) || "1".equals(p.get("status"));
+                JsonObject payment = record(p, "studentid", "packageid", "orderid", "amount", "vouchercode", "discountamount");
+                payment.addProperty("status", paid ? "paid" : "failed");
+                data.getAsJsonArray("payments").add(payment);
+                return result(paid ? "Payment successful. The test series is yours." : "Payment failed.");
+            }
             case "sociallogin": {
                 JsonObject s = student("email", p.get("email"));
                 JsonObject o = result("success");
@@ -446,6 +516,16 @@ public class Portal {
             }
         }
         return found;
+    }
+
+    /** A SHA-256 of the order's fields in name order, as a payment gateway checks them. */
+    static String checksum(Map<String, String> p) throws Exception {
+        StringBuilder fields = new StringBuilder();
+        for (String key : new java.util.TreeSet<>(p.keySet())) {
+            fields.append(key).append('=').append(p.get(key)).append('|');
+        }
+        byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest(fields.toString().getBytes(StandardCharsets.UTF_8));
+        return java.util.Base64.getEncoder().encodeToString(hash);
     }
 
     /** The questions the student bookmarked, in the language given (any when null). */

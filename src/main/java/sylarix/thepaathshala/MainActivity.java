@@ -25,6 +25,7 @@ import sylarix.thepaathshala.fragments.FragmentTimeTakenInTopic;
 import sylarix.thepaathshala.fragments.InboxFragment;
 import sylarix.thepaathshala.fragments.NewsAndUpdatesFragment;
 import sylarix.thepaathshala.fragments.OnlineTestFragment;
+import sylarix.thepaathshala.fragments.PackagesFragment;
 import sylarix.thepaathshala.fragments.ReportFragment;
 import sylarix.thepaathshala.fragments.StudyMaterialFragment;
 import sylarix.thepaathshala.fragments.TestFragment;
@@ -123,6 +124,10 @@ public class MainActivity extends AppCompatActivity {
         Fragment fragment = null;
         String title = getString(R.string.app_name);
         switch (position) {
+            case 1:
+                fragment = new PackagesFragment();
+                title = "Buy Test Series";
+                break;
             case 2:
                 fragment = new TestFragment();
                 title = "Tests";

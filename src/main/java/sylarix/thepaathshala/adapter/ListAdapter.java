@@ -22,6 +22,8 @@ import sylarix.thepaathshala.json.BookmarkLanguagesDetail;
 import sylarix.thepaathshala.json.DocumentDetail;
 import sylarix.thepaathshala.json.Inbox;
 import sylarix.thepaathshala.json.News;
+import sylarix.thepaathshala.json.PackageDetail;
+import sylarix.thepaathshala.json.Packages;
 import sylarix.thepaathshala.fragments.FragmentReportDetails;
 import sylarix.thepaathshala.json.ExamTestDetail;
 import sylarix.thepaathshala.json.MissTestReportDetail;
@@ -172,6 +174,16 @@ public class ListAdapter extends BaseAdapter {
             case BookmarkLanguages:
                 title.setText(((BookmarkLanguagesDetail) item).name);
                 detail.setText("Bookmarked questions");
+                break;
+            case Packages:
+                Packages pack = (Packages) item;
+                title.setText(pack.name);
+                detail.setText("Rs. " + pack.packagecost + ", till " + pack.enddate);
+                break;
+            case TestDetail:
+                PackageDetail packageTest = (PackageDetail) item;
+                title.setText(packageTest.testname);
+                detail.setText(packageTest.totalquestions + " questions, " + packageTest.duration + " min");
                 break;
             case solutionQuestionList:
                 TestMissedSolutionReportDetail solution = (TestMissedSolutionReportDetail) item;

@@ -1,0 +1,117 @@
+package sylarix.thepaathshala;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.paytm.PaytmActivity;
+import com.stripe.StripeActivity;
+import com.stripe.android.Stripe;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import sylarix.thepaathshala.fragments.BuyPackageFragment;
+import sylarix.thepaathshala.fragments.TestDetailPackageFragment;
+import sylarix.thepaathshala.json.Packages;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PaymentTest extends PortalTest {
+
+    @After
+    public void unpaid() {
+        Stripe.answerPaid(false);
+    }
+
+    static Fragment buy(final MainActivity activity, String name) throws Exception {
+        ListView packages = (ListView) activity.findViewById(R.id.list);
+        waitFor(ReportTest.filled(packages));
+        for (int i = 0; i < packages.getAdapter().getCount(); i++) {
+            if (((Packages) packages.getAdapter().getItem(i)).name.equals(name)) {
+                packages.performItemClick(null, i, i);
+            }
+        }
+        waitFor(TestListTest.onTop(activity, BuyPackageFragment.class));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ReportTest.top(activity).getView().findViewById(R.id.btnstripe).isShown();
+            }
+        });
+        return ReportTest.top(activity);
+    }
+
+    static void coupon(Fragment buy, String code) {
+        ((EditText) buy.getView().findViewById(R.id.etcoupon)).setText(code);
+        buy.getView().findViewById(R.id.btncoupon).performClick();
+    }
+
+    static Intent pay(MainActivity activity, Fragment buy, int gateway) {
+        buy.getView().findViewById(gateway).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static StripeActivity card(Intent intent, String number) {
+        StripeActivity stripe = Robolectric.buildActivity(StripeActivity.class, intent).setup().get();
+        ((EditText) stripe.findViewById(R.id.cardName)).setText("Meena Iyer");
+        ((EditText) stripe.findViewById(R.id.cardNumber)).setText(number);
+        ((EditText) stripe.findViewById(R.id.month)).setText("12");
+        ((EditText) stripe.findViewById(R.id.year)).setText("2099");
+        ((EditText) stripe.findViewById(R.id.cvc)).setText("123");
+        stripe.findViewById(R.id.pay).performClick();
+        return stripe;
+    }
+
+    @Test
+    public void aPackageIsBoughtWithACouponThroughEitherGateway() throws Exception {
+        final MainActivity activity = openMain("3", 1);
+        waitFor(ReportTest.filled((ListView) activity.findViewById(R.id.list)));
+        assertEquals(2, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
+        final Fragment buy = buy(activity, "Banking Mock Series");
+        coupon(buy, "SAVE100");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ReportTest.text(buy, R.id.tvnetcost).equals("399");
+            }
+        });
+
+        Robolectric.buildActivity(PaytmActivity.class, pay(activity, buy, R.id.btnpaytm)).setup();
+        TestListTest.waitForToast("Payment failed.");
+
+        Stripe.answerPaid(true);
+        final StripeActivity stripe = card(pay(activity, buy, R.id.btnstripe), "4242 4242 4242 4242");
+        TestListTest.waitForToast("Payment successful. The test series is yours.");
+        assertEquals(true, stripe.isFinishing());
+
+        buy.getView().findViewById(R.id.btntests).performClick();
+        waitFor(TestListTest.onTop(activity, TestDetailPackageFragment.class));
+        waitFor(ReportTest.filled((ListView) ReportTest.top(activity).getView().findViewById(R.id.list)));
+        assertEquals(3, ((ListView) ReportTest.top(activity).getView().findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anUnknownCouponAndAnEmptyCardNumberAreRefused() throws Exception {
+        MainActivity activity = openMain("3", 1);
+        Fragment buy = buy(activity, "Reasoning Booster");
+        coupon(buy, "FREE");
+        TestListTest.waitForToast("Invalid coupon code");
+        assertEquals("199", ReportTest.text(buy, R.id.tvnetcost));
+
+        Stripe.answerPaid(true);
+        ShadowToast.reset();
+        StripeActivity stripe = card(pay(activity, buy, R.id.btnstripe), "");
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(false, stripe.isFinishing());
+    }
+}
