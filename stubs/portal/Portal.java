@@ -77,7 +77,13 @@ public class Portal {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
-            parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("multipart/form-data")) {
+                multipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()), params);
+            } else {
+                parse(body, params);
+            }
             if (path.startsWith("/uploaded/")) {
                 java.nio.file.Path file = Paths.get(files, path.substring("/uploaded/".length()));
                 if (!file.normalize().startsWith(Paths.get(files)) || !Files.isRegularFile(file)) {
@@ -120,6 +126,20 @@ public class Portal {
                 params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
+    }
+
+    /** The text parts of a multipart form (a file part's content is taken as text). */
+    static void multipart(String body, String boundary, Map<String, String> params) {
+        for (String part : body.split("--" + boundary)) {
+            int blank = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (blank < 0 || name < 0 || name > blank) {
+                continue;
+            }
+            String value = part.substring(blank + 4);
+            params.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
         }
     }
 
@@ -494,6 +514,37 @@ public class Portal {
                 data.getAsJsonArray("payments").add(payment);
                 return result(paid ? "Payment successful. The test series is yours." : "Payment failed.");
             }
+            case "awssetting": {
+                JsonObject o = new JsonObject();
+                o.add("data", data.getAsJsonObject("storage").get("allows3"));
+                return o;
+            }
+            case "getbanner": {
+                JsonObject o = result(data.getAsJsonArray("banners").size() > 0 ? "success" : "No banner found");
+                o.add("data", data.get("banners"));
+                return o;
+            }
+            case "updatepassword": {
+                JsonObject s = student("id", p.get("studentid"));
+                if (s == null || !s.get("password").getAsString().equals(p.get("oldpassword"))) {
+                    return result("Current password is wrong");
+                }
+                s.addProperty("password", p.get("newpassword"));
+                return result("success");
+            }
+            case "updatecourse":
+                student("id", p.get("studentid")).addProperty("course", p.get("course"));
+                return result("success");
+            case "updatestudentprofile": {
+                JsonObject s = student("id", p.get("studentid"));
+                s.addProperty("name", p.get("studentname"));
+                s.addProperty("mobileno", p.get("mobileno"));
+                s.addProperty("gender", p.get("gender"));
+                return result("success");
+            }
+            case "insertfeedback":
+                data.getAsJsonArray("feedback").add(record(p, "studentid", "feedback"));
+                return result("success");
             case "sociallogin": {
                 JsonObject s = student("email", p.get("email"));
                 JsonObject o = result("success");

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import sylarix.thepaathshala.adapter.SpinAdapter;
+import sylarix.thepaathshala.fragments.DashBoardFragment1;
 import sylarix.thepaathshala.fragments.FragmentCertificate;
 import sylarix.thepaathshala.fragments.FragmentComparisonReport;
 import sylarix.thepaathshala.fragments.FragmentDifficultyLevel;
@@ -124,6 +125,10 @@ public class MainActivity extends AppCompatActivity {
         Fragment fragment = null;
         String title = getString(R.string.app_name);
         switch (position) {
+            case 0:
+                fragment = new DashBoardFragment1();
+                title = "Dashboard";
+                break;
             case 1:
                 fragment = new PackagesFragment();
                 title = "Buy Test Series";

@@ -57,6 +57,7 @@ public abstract class PortalTest {
     public static MainActivity openMain(String studentId, int screen) throws Exception {
         Global.sharedPreferences.edit().putString(Constant.StudentID, studentId).commit();
         Global.StudentID = studentId;
+        Global.pass = null;
         Global.profileDetail = null;
         AppController.getInstance().getProfile();
         waitFor(new Callable<Boolean>() {

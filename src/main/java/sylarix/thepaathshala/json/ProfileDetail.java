@@ -4,6 +4,9 @@ public class ProfileDetail {
     public String allows3;
     public String bucketname;
     public String email;
+    public String mobileno;
+    public String gender;
+    public String course;
     public String iamkey;
     public String iamsecret;
     public String id;

@@ -1,4 +1,5 @@
 package sylarix.thepaathshala.json;
 
 public class UpdateCourse {
+    public String result;
 }

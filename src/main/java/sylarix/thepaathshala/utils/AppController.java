@@ -120,7 +120,6 @@ public class AppController extends Application {
         getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().remove("password").commit();
         Global.StudentID = "";
         Global.pass = null;
-        Global.profileDetail = null;
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
