@@ -75,6 +75,9 @@ public class BookMarkDetailFragment extends Fragment {
         AppController.getInstance().post(Constant.BOOKMARK_QUESTION_LIST, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 final BookMarkQuestion[] found = JSONUtils.getBookmarkQuestion(response);
                 Spanned[] rows = new Spanned[found.length];
                 for (int i = 0; i < found.length; i++) {

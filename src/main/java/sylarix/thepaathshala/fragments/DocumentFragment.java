@@ -52,6 +52,9 @@ public class DocumentFragment extends Fragment implements SwipeRefreshLayout.OnR
         AppController.getInstance().post(Constant.GET_DOCUMENT_LIST, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 DocumentDetail[] documents = JSONUtils.getDocumentDashboard(response);
                 List<String> fileUrl = new ArrayList<String>();
                 for (DocumentDetail document : documents) {

@@ -40,6 +40,9 @@ public class InboxComposeFragment extends Fragment {
         AppController.getInstance().post(Constant.COMPOSE_ADMIN, new HashMap<String, String>(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 admins = JSONUtils.getAdmin(response);
                 String[] names = new String[admins.length];
                 for (int i = 0; i < admins.length; i++) {

@@ -61,6 +61,9 @@ public class ProfileFragment extends Fragment {
         AppController.getInstance().post(Constant.COURSE_URL, new HashMap<String, String>(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 courses = JSONUtils.getCourse(response);
                 String[] names = new String[courses.length];
                 int selected = 0;
