@@ -514,6 +514,14 @@ public class Portal {
                 data.getAsJsonArray("payments").add(payment);
                 return result(paid ? "Payment successful. The test series is yours." : "Payment failed.");
             }
+            case "UpdateGCM": {
+                JsonObject s = student("id", p.get("studentid"));
+                if (s == null) {
+                    return result("No such student");
+                }
+                s.addProperty("gcmid", p.get("gcmid"));
+                return result("success");
+            }
             case "awssetting": {
                 JsonObject o = new JsonObject();
                 o.add("data", data.getAsJsonObject("storage").get("allows3"));

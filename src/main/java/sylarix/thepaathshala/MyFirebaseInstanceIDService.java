@@ -10,8 +10,15 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import com.android.volley.Response;
+
+import sylarix.thepaathshala.json.JSONUtils;
+import sylarix.thepaathshala.utils.AppController;
+import sylarix.thepaathshala.utils.Constant;
 import sylarix.thepaathshala.utils.Global;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -43,10 +50,26 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         }
         fcm = FirebaseMessaging.getInstance();
         Log.e(TAG, refreshedToken);
-
+        sendRegistrationToServer(refreshedToken);
     }
 
+    /**
+     * Hands a refreshed token to the portal for the logged-in student; with none, there is no one to
+     * send it for.
+     */
     private void sendRegistrationToServer(String token) {
+        if (Global.StudentID == null || Global.StudentID.isEmpty()) {
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("studentid", Global.StudentID);
+        params.put("gcmid", token);
+        AppController.getInstance().post(Constant.GCM_UPDATE_URL, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.e(TAG, "UpdateGCM: " + JSONUtils.UpdateGCM(response).result);
+            }
+        });
     }
 
     private AtomicInteger msgId;
