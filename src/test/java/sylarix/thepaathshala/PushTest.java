@@ -67,11 +67,14 @@ public class PushTest extends PortalTest {
 
     @Test
     public void aRefreshedTokenReachesThePortalForTheStudent() throws Exception {
-        String token = FirebaseInstanceId.getInstance().getToken();
-        assertEquals(token, Global.sharedPreferences.getString(Constant.RegisterId, ""));
+        final String expected = FirebaseInstanceId.getInstance().getToken();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return expected.equals(Global.sharedPreferences.getString(Constant.RegisterId, ""));
+            }
+        });
         Global.StudentID = "2";
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
-        final String expected = token;
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return portal("getprofile", "studentid", "2").toString().contains("\"gcmid\":\"" + expected + "\"");

@@ -1,6 +1,5 @@
 package sylarix.thepaathshala.fragments;
 
-import sylarix.thepaathshala.json.ExamTestDetail;
 import sylarix.thepaathshala.json.JSONUtils;
 import sylarix.thepaathshala.model.TypeOfData;
 
@@ -10,7 +9,7 @@ import sylarix.thepaathshala.model.TypeOfData;
 public class ExaminationTest extends PracticeTest {
 
     @Override
-    ExamTestDetail[] load(String studentId) {
+    Object[] load(String studentId) {
         return JSONUtils.getExaminationTest(studentId);
     }
 

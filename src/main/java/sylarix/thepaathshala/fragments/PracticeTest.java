@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import sylarix.thepaathshala.R;
 import sylarix.thepaathshala.adapter.ListAdapter;
-import sylarix.thepaathshala.json.ExamTestDetail;
 import sylarix.thepaathshala.json.JSONUtils;
 import sylarix.thepaathshala.model.TypeOfData;
 import sylarix.thepaathshala.utils.Global;
@@ -22,7 +21,7 @@ import java.util.Arrays;
  */
 public class PracticeTest extends Fragment {
     private ListView list;
-    private ExamTestDetail[] tests;
+    private Object[] items;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,21 +30,21 @@ public class PracticeTest extends Fragment {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                tests = load(Global.profileDetail.id);
+                items = load(Global.profileDetail.id);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 if (getActivity() != null) {
-                    list.setAdapter(new ListAdapter(getActivity(), Arrays.asList(tests), type(), getActivity().getSupportFragmentManager()));
+                    list.setAdapter(new ListAdapter(getActivity(), Arrays.asList(items), type(), getActivity().getSupportFragmentManager()));
                 }
             }
         }.execute();
         return rootView;
     }
 
-    ExamTestDetail[] load(String studentId) {
+    Object[] load(String studentId) {
         return JSONUtils.getPracticeTest(studentId);
     }
 

@@ -1,48 +1,20 @@
 package sylarix.thepaathshala.fragments;
 
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import sylarix.thepaathshala.R;
-import sylarix.thepaathshala.adapter.ListAdapter;
 import sylarix.thepaathshala.json.JSONUtils;
-import sylarix.thepaathshala.json.ReportDetail;
 import sylarix.thepaathshala.model.TypeOfData;
-import sylarix.thepaathshala.utils.Global;
-
-import java.util.Arrays;
 
 /**
- * Examination-test report list, loaded once each time the view is created.
+ * Examination-test report list, loaded each time the view is created, as the practice tests are.
  */
-public class ReportExaminationTest extends Fragment {
-    private ListView list;
-    private ReportDetail[] reports;
+public class ReportExaminationTest extends PracticeTest {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_practicetest, container, false);
-        list = (ListView) rootView.findViewById(R.id.list);
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                reports = JSONUtils.getExaminationReportDetail(Global.profileDetail.id);
-                return null;
-            }
+    Object[] load(String studentId) {
+        return JSONUtils.getExaminationReportDetail(studentId);
+    }
 
-            @Override
-            protected void onPostExecute(Void aVoid) {
-                if (getActivity() != null) {
-                    list.setAdapter(new ListAdapter(getActivity(), Arrays.asList(reports), TypeOfData.ReportExam,
-                            getActivity().getSupportFragmentManager()));
-                }
-            }
-        }.execute();
-        return rootView;
+    @Override
+    TypeOfData type() {
+        return TypeOfData.ReportExam;
     }
 }
