@@ -344,13 +344,9 @@ public class Portal {
             }
             case "getmatrixdata": {
                 JsonArray choices = new JsonArray();
-                for (JsonElement t : data.getAsJsonArray("tests")) {
-                    for (JsonElement o : t.getAsJsonObject().has("matrixoptions") ? t.getAsJsonObject().getAsJsonArray("matrixoptions") : new JsonArray()) {
-                        if (o.getAsJsonObject().get("matrixanswerid").getAsString().equals(p.get("matrixanswerid"))) {
-                            for (int i = 1; o.getAsJsonObject().has("choice" + i); i++) {
-                                choices.add(object("choice", o.getAsJsonObject().get("choice" + i)));
-                            }
-                        }
+                for (JsonObject o : matrixOptions(p.get("matrixanswerid"))) {
+                    for (int i = 1; o.has("choice" + i); i++) {
+                        choices.add(object("choice", o.get("choice" + i)));
                     }
                 }
                 return object("matrixanswerdata", choices);
@@ -975,6 +971,19 @@ public class Portal {
         return o;
     }
 
+    /** The right-hand choices of a matrix question, by its matrixanswerid, from every test. */
+    static List<JsonObject> matrixOptions(String matrixanswerid) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement t : data.getAsJsonArray("tests")) {
+            for (JsonElement o : t.getAsJsonObject().has("matrixoptions") ? t.getAsJsonObject().getAsJsonArray("matrixoptions") : new JsonArray()) {
+                if (o.getAsJsonObject().get("matrixanswerid").getAsString().equals(matrixanswerid)) {
+                    found.add(o.getAsJsonObject());
+                }
+            }
+        }
+        return found;
+    }
+
     /** The answer as the student reads it: option texts for choice questions, pairs for a matrix. */
     static String answerText(JsonObject q, String answer) {
         List<String> parts = new ArrayList<>();
@@ -991,14 +1000,8 @@ public class Portal {
                 case "5":
                 case "6":
                     String[] pair = part.split("-");
-                    JsonObject choices = null;
-                    for (JsonElement t : data.getAsJsonArray("tests")) {
-                        for (JsonElement o : t.getAsJsonObject().has("matrixoptions") ? t.getAsJsonObject().getAsJsonArray("matrixoptions") : new JsonArray()) {
-                            if (o.getAsJsonObject().get("matrixanswerid").equals(q.get("matrixanswerid"))) {
-                                choices = o.getAsJsonObject();
-                            }
-                        }
-                    }
+                    List<JsonObject> options = matrixOptions(q.get("matrixanswerid").getAsString());
+                    JsonObject choices = options.isEmpty() ? null : options.get(options.size() - 1);
                     parts.add(text(q, "option" + pair[0]) + " - " + (choices == null ? pair[1] : text(choices, "choice" + pair[1])));
                     break;
                 default:
