@@ -47,13 +47,20 @@ public class Portal {
     static Map<String, String> progress = new HashMap<>();
     /** The answers and times of each paused test: "student|test" to what pausetest.php stored. */
     static Map<String, JsonObject> paused = new HashMap<>();
+    /** The results each student submitted of each test, "student|test" to a count that erasing keeps. */
+    static Map<String, Integer> attempts = new HashMap<>();
+    /** The id of the latest result. */
+    static int resultId;
 
     public static void main(String[] args) throws Exception {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8)).getAsJsonObject();
         files = Paths.get(args[0]).resolveSibling("uploaded").toString();
         data.add("testfeedback", new JsonArray());
         for (JsonElement result : data.getAsJsonArray("results")) {
-            score(result.getAsJsonObject());
+            JsonObject r = result.getAsJsonObject();
+            score(r);
+            attempts.merge(r.get("studentid").getAsString() + "|" + r.get("testid").getAsString(), 1, Integer::sum);
+            resultId++;
         }
         KeyStore keyStore = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(args[1])) {
@@ -206,7 +213,7 @@ public class Portal {
             case "gettestsubjects":
                 return object("testsubjects", test(p.get("testid")).get("sections"));
             case "gettestallquestion":
-                return questions(test(p.get("testid")));
+                return open(p.get("studentid"), test(p.get("testid"))) ? questions(test(p.get("testid"))) : new JsonObject();
             case "getmatrixoption": {
                 JsonArray options = new JsonArray();
                 for (JsonElement o : test(p.get("testid")).getAsJsonArray("matrixoptions")) {
@@ -492,7 +499,6 @@ public class Portal {
                 JsonObject o = new JsonObject();
                 o.addProperty("CHECKSUMHASH", checksum(p));
                 o.addProperty("ORDER_ID", p.get("ORDER_ID"));
-                o.addProperty("payt_STATUS", "1");
                 return o;
             }
             case "charge": {
@@ -662,8 +668,30 @@ public class Portal {
     }
 
     /**
-     * A page of the student's tests of the type (any when null) whose names hold the filter, with
-     * the student's own state.
+     * Whether the student may take the test: one in a package needs a paid purchase of that
+     * package, any other is open to the students of its course.
+     */
+    static boolean open(String studentId, JsonObject test) {
+        boolean packaged = false;
+        for (JsonElement e : data.getAsJsonArray("packages")) {
+            if (e.getAsJsonObject().getAsJsonArray("tests").contains(test.get("id"))) {
+                packaged = true;
+                for (JsonElement payment : data.getAsJsonArray("payments")) {
+                    JsonObject pay = payment.getAsJsonObject();
+                    if (pay.get("studentid").getAsString().equals(studentId) && pay.get("status").getAsString().equals("paid")
+                            && pay.get("packageid").getAsString().equals(e.getAsJsonObject().get("packageid").getAsString())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        JsonObject s = student("id", studentId);
+        return !packaged && s != null && java.util.Arrays.asList(text(s, "course").split(",")).contains(test.get("course").getAsString());
+    }
+
+    /**
+     * A page of the tests open to the student, of the type (any when null) whose names hold the
+     * filter, with the student's own state.
      */
     static JsonArray tests(String studentId, String offset, String filter, String type, int size) {
         JsonArray page = new JsonArray();
@@ -671,18 +699,18 @@ public class Portal {
         for (JsonElement e : data.getAsJsonArray("tests")) {
             JsonObject test = test(e.getAsJsonObject().get("id").getAsString());
             if (filter != null && !test.get("testname").getAsString().toLowerCase().contains(filter.toLowerCase())
-                    || type != null && !test.get("testtype").getAsString().equals(type)) {
+                    || type != null && !test.get("testtype").getAsString().equals(type) || !open(studentId, test)) {
                 continue;
             }
             if (skip-- > 0 || page.size() == size) {
                 continue;
             }
             String id = test.get("id").getAsString();
-            int attempts = results(studentId, id).size();
-            test.addProperty("testcount", text(test, "TotalAttempt").isEmpty() ? "" : String.valueOf(attempts));
-            test.addProperty("compeletetestid", attempts > 0 ? id : "");
+            int done = results(studentId, id).size();
+            test.addProperty("testcount", text(test, "TotalAttempt").isEmpty() ? "" : String.valueOf(attempts.getOrDefault(studentId + "|" + id, 0)));
+            test.addProperty("compeletetestid", done > 0 ? id : "");
             test.addProperty("incompeletetestid", progress.containsKey(studentId + "|" + id) ? id : "");
-            test.addProperty("missedtest", test.get("testtype").getAsString().equals("2") && attempts == 0 && ended(test) ? "1" : "");
+            test.addProperty("missedtest", test.get("testtype").getAsString().equals("2") && done == 0 && ended(test) ? "1" : "");
             test.remove("questions");
             test.remove("matrixoptions");
             test.remove("sections");
@@ -721,16 +749,32 @@ public class Portal {
         return copy;
     }
 
-    /** The questions without their answers and solutions, in the order given, options unshuffled. */
+    /**
+     * The questions without their answers and solutions, in the order given, options unshuffled;
+     * each question once in each language of the test that it has a text in.
+     */
     static JsonObject questions(JsonObject test) {
         JsonArray questions = new JsonArray();
         StringBuilder order = new StringBuilder(), options = new StringBuilder();
+        int index = 0;
         for (JsonElement e : test.getAsJsonArray("questions")) {
-            JsonObject q = withBlanks(e.getAsJsonObject(), "option");
-            q.remove("answer");
-            q.remove("solution");
-            order.append(order.length() > 0 ? "," : "").append(questions.size());
-            questions.add(q);
+            order.append(index > 0 ? "," : "").append(index++);
+            for (String language : test.get("MultipleLanguage").getAsString().split(",")) {
+                JsonObject q = withBlanks(e.getAsJsonObject(), "option");
+                JsonObject translations = q.has("translations") ? q.getAsJsonObject("translations") : new JsonObject();
+                if (translations.has(language)) {
+                    for (Map.Entry<String, JsonElement> text : translations.getAsJsonObject(language).entrySet()) {
+                        q.add(text.getKey(), text.getValue());
+                    }
+                    q.addProperty("languageid", language);
+                } else if (!q.get("languageid").getAsString().equals(language)) {
+                    continue;
+                }
+                q.remove("answer");
+                q.remove("solution");
+                q.remove("translations");
+                questions.add(q);
+            }
         }
         for (int i = 1; i <= 12; i++) {
             options.append(i > 1 ? "," : "").append(i);
@@ -813,6 +857,7 @@ public class Portal {
                 continue;
             }
             JsonObject row = new JsonObject();
+            row.add("id", result.get("id"));
             row.add("testid", test.get("id"));
             row.add("testname", test.get("testname"));
             row.add("marks", result.get("marks"));
@@ -1098,12 +1143,13 @@ public class Portal {
     static JsonObject submit(String studentId, String testId, JsonObject allanswer) {
         JsonObject result = new JsonObject();
         JsonArray results = data.getAsJsonArray("results");
-        result.addProperty("id", String.valueOf(results.size() + 1));
+        result.addProperty("id", String.valueOf(++resultId));
         result.addProperty("studentid", studentId);
         result.addProperty("testid", testId);
         result.add("answers", allanswer.get("allanswer"));
         result.add("timetaken", allanswer.get("timetaken"));
         score(result);
+        attempts.merge(studentId + "|" + testId, 1, Integer::sum);
         results.add(result);
         paused.remove(studentId + "|" + testId);
         return result("success");

@@ -161,7 +161,7 @@ public class StripeActivity extends AppCompatActivity {
                 params.put("method", "charge");
                 params.put("description", strDescription);
                 params.put("source", strToken);
-                params.put("amount", Global.AMOUNT);
+                params.put("amount", strAmount);
                 return params;
             }
 

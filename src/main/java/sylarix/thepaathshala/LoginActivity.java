@@ -206,7 +206,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Keeps the student id and password (none for a social account) where the other screens read
-     * them, then opens the app.
+     * them, sends the push token for the student, then opens the app.
      */
     void startSession(String studentId, String pass) {
         Global.sharedPreferences.edit().putString(Constant.StudentID, studentId).commit();
@@ -214,6 +214,7 @@ public class LoginActivity extends AppCompatActivity {
         (pass == null ? editor.remove("password") : editor.putString("password", pass)).commit();
         Global.StudentID = studentId;
         Global.pass = pass;
+        Global.myFirebaseInstanceIDService.sendRegistrationToServer(Global.myFirebaseInstanceIDService.getRegistrationId());
         openMain();
     }
 

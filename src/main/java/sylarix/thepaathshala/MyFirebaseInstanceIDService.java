@@ -54,10 +54,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     /**
-     * Hands a refreshed token to the portal for the logged-in student; with none, there is no one to
-     * send it for.
+     * Hands the token to the portal for the logged-in student (on a refresh, and by LoginActivity
+     * after a login); with none, there is no one to send it for.
      */
-    private void sendRegistrationToServer(String token) {
+    void sendRegistrationToServer(String token) {
         if (Global.StudentID == null || Global.StudentID.isEmpty()) {
             return;
         }

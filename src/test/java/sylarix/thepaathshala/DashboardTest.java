@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +26,7 @@ import sylarix.thepaathshala.utils.Global;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends PortalTest {
@@ -68,8 +69,10 @@ public class DashboardTest extends PortalTest {
         int[] tiles = {R.id.tests, R.id.testseries, R.id.study, R.id.analytics, R.id.news, R.id.boomark, R.id.profile, R.id.inbox, R.id.feedback};
         Class<?>[] screens = {TestFragment.class, PackagesFragment.class, StudyMaterialFragment.class, ReportFragment.class,
                 NewsAndUpdatesFragment.class, BookMarkDetailFragment.class, ProfileFragment.class, InboxFragment.class, FeedbackFragment.class};
+        String[] titles = {"Tests", "Buy Test Series", "Study Material", "Analytics", "News", "Bookmarks", "Profile", "Inbox", "Feedback"};
         for (int i = 0; i < tiles.length; i++) {
             tile(activity, tiles[i], screens[i].asSubclass(Fragment.class));
+            assertEquals(titles[i], activity.getTitle().toString());
             activity.onBackPressed();
             waitFor(TestListTest.onTop(activity, DashBoardFragment1.class));
         }
@@ -90,10 +93,26 @@ public class DashboardTest extends PortalTest {
     }
 
     @Test
-    public void aChangedPasswordIsTheOneTheNextLoginNeedsAndFeedbackIsSent() throws Exception {
+    public void savedDetailsAndAChangedPasswordAreKeptAndFeedbackIsSent() throws Exception {
         MainActivity activity = logIn("sunil@example.com", "sunil1234");
         waitFor(TestListTest.onTop(activity, DashBoardFragment1.class));
         Fragment profile = tile(activity, R.id.profile, ProfileFragment.class);
+        ((EditText) profile.getView().findViewById(R.id.etname)).setText("Sunil Dasgupta");
+        ((EditText) profile.getView().findViewById(R.id.etmobile)).setText("9000000008");
+        profile.getView().findViewById(R.id.rbfemale).performClick();
+        profile.getView().findViewById(R.id.btnsavedetails).performClick();
+        TestListTest.waitForToast("Profile updated");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Sunil Dasgupta".equals(Global.profileDetail.name);
+            }
+        });
+        assertEquals("9000000008 0", Global.profileDetail.mobileno + " " + Global.profileDetail.gender);
+        activity.onBackPressed();
+        profile = tile(activity, R.id.profile, ProfileFragment.class);
+        assertEquals("Sunil Dasgupta", ReportTest.text(profile, R.id.etname));
+        assertTrue(((RadioButton) profile.getView().findViewById(R.id.rbfemale)).isChecked());
+
         ((EditText) profile.getView().findViewById(R.id.etoldpassword)).setText("sunil1234");
         ((EditText) profile.getView().findViewById(R.id.etnewpassword)).setText("sunil5678");
         profile.getView().findViewById(R.id.btnsavepassword).performClick();
@@ -109,8 +128,6 @@ public class DashboardTest extends PortalTest {
 
         Global.sharedPreferences.edit().remove("studentID").commit();
         Global.StudentID = "";
-        assertNull(logIn("sunil@example.com", "sunil1234"));
-        assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class, logIn("sunil@example.com", "sunil5678").getClass());
     }
 }

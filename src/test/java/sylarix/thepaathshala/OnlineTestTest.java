@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -32,16 +31,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class OnlineTestTest extends PortalTest {
 
     static OnlineTestFragment startTest(final MainActivity activity, String testname) throws Exception {
-        ListView list = TestListTest.testList(activity);
-        TestListTest.open(list, testname);
+        TestListTest.open(TestListTest.testList(activity), testname);
+        return begin(activity, "English");
+    }
+
+    /** Picks the languages on the test's instructions, agrees to them and starts the test. */
+    static OnlineTestFragment begin(final MainActivity activity, String... picked) throws Exception {
         waitFor(TestListTest.onTop(activity, TestInstructionFragment.class));
         final MultiSelectionSpinner languages = (MultiSelectionSpinner) activity.findViewById(R.id.spisortby);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return languages.getAdapter().getCount() == 1;
+                return languages.getAdapter().getCount() > 0;
             }
         });
-        languages.setSelection(new String[]{"English"});
+        languages.setSelection(picked);
         activity.findViewById(R.id.cbagreement).performClick();
         activity.findViewById(R.id.btstatetest).performClick();
         waitFor(TestListTest.onTop(activity, OnlineTestFragment.class));

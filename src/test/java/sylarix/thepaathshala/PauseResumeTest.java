@@ -110,7 +110,7 @@ public class PauseResumeTest extends PortalTest {
                         && ((ListView) pager.getChildAt(1)).getAdapter() != null;
             }
         });
-        assertEquals(3, ((ListView) pager.getChildAt(0)).getAdapter().getCount());
+        assertEquals(5, ((ListView) pager.getChildAt(0)).getAdapter().getCount());
         assertEquals(3, ((ListView) pager.getChildAt(1)).getAdapter().getCount());
     }
 }

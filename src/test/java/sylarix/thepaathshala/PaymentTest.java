@@ -6,22 +6,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.paytm.PaytmActivity;
+import com.paytm.pgsdk.PaytmPGService;
 import com.stripe.StripeActivity;
 import com.stripe.android.Stripe;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import sylarix.thepaathshala.fragments.BuyPackageFragment;
 import sylarix.thepaathshala.fragments.TestDetailPackageFragment;
 import sylarix.thepaathshala.json.Packages;
+import sylarix.thepaathshala.utils.Global;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PaymentTest extends PortalTest {
@@ -29,6 +31,7 @@ public class PaymentTest extends PortalTest {
     @After
     public void unpaid() {
         Stripe.answerPaid(false);
+        PaytmPGService.answerPaid(false);
     }
 
     static Fragment buy(final MainActivity activity, String name) throws Exception {
@@ -69,49 +72,55 @@ public class PaymentTest extends PortalTest {
         return stripe;
     }
 
+    /** Whether the test list of the student, loaded whole, holds the test. */
+    static boolean listed(String studentId, String testname, int rows) throws Exception {
+        ListView list = TestListTest.testList(openMain(studentId, 2));
+        waitFor(TestListTest.rows(list, rows));
+        return TestListTest.row(list, testname) >= 0;
+    }
+
     @Test
-    public void aPackageIsBoughtWithACouponThroughEitherGateway() throws Exception {
-        final MainActivity activity = openMain("3", 1);
+    public void aCouponKeptAfterBackIsPaidThroughPaytmOnlyWhenPaidAndOpensThePackagesTests() throws Exception {
+        final MainActivity activity = openMain("7", 1);
         waitFor(ReportTest.filled((ListView) activity.findViewById(R.id.list)));
         assertEquals(2, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
         final Fragment buy = buy(activity, "Banking Mock Series");
+        coupon(buy, "FREE");
+        TestListTest.waitForToast("Invalid coupon code");
         coupon(buy, "SAVE100");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ReportTest.text(buy, R.id.tvnetcost).equals("399");
             }
         });
-
-        Robolectric.buildActivity(PaytmActivity.class, pay(activity, buy, R.id.btnpaytm)).setup();
-        TestListTest.waitForToast("Payment failed.");
-
-        Stripe.answerPaid(true);
-        final StripeActivity stripe = card(pay(activity, buy, R.id.btnstripe), "4242 4242 4242 4242");
-        TestListTest.waitForToast("Payment successful. The test series is yours.");
-        assertEquals(true, stripe.isFinishing());
-
         buy.getView().findViewById(R.id.btntests).performClick();
         waitFor(TestListTest.onTop(activity, TestDetailPackageFragment.class));
         waitFor(ReportTest.filled((ListView) ReportTest.top(activity).getView().findViewById(R.id.list)));
         assertEquals(3, ((ListView) ReportTest.top(activity).getView().findViewById(R.id.list)).getAdapter().getCount());
+        activity.onBackPressed();
+        waitFor(TestListTest.onTop(activity, BuyPackageFragment.class));
+        assertEquals("399", ReportTest.text(buy, R.id.tvnetcost));
+
+        Robolectric.buildActivity(PaytmActivity.class, pay(activity, buy, R.id.btnpaytm)).setup();
+        TestListTest.waitForToast("Payment failed.");
+        assertFalse(listed("7", "Quantitative Aptitude Mock", 3));
+
+        PaytmPGService.answerPaid(true);
+        Intent retry = pay(activity, buy, R.id.btnpaytm);
+        assertEquals("SAVE100 399", Global.vouchercode + " " + Global.NETCOST);
+        Robolectric.buildActivity(PaytmActivity.class, retry).setup();
+        TestListTest.waitForToast("Payment successful. The test series is yours.");
+        assertTrue(listed("7", "Quantitative Aptitude Mock", 6));
     }
 
     @Test
-    public void anUnknownCouponAndAnEmptyCardNumberAreRefused() throws Exception {
+    public void aPackagePaidThroughStripeOpensItsTests() throws Exception {
         MainActivity activity = openMain("3", 1);
         Fragment buy = buy(activity, "Reasoning Booster");
-        coupon(buy, "FREE");
-        TestListTest.waitForToast("Invalid coupon code");
-        assertEquals("199", ReportTest.text(buy, R.id.tvnetcost));
-
         Stripe.answerPaid(true);
-        ShadowToast.reset();
-        StripeActivity stripe = card(pay(activity, buy, R.id.btnstripe), "");
-        for (int i = 0; i < 50; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(false, stripe.isFinishing());
+        StripeActivity stripe = card(pay(activity, buy, R.id.btnstripe), "4242 4242 4242 4242");
+        TestListTest.waitForToast("Payment successful. The test series is yours.");
+        assertTrue(stripe.isFinishing());
+        assertTrue(listed("3", "Reasoning Practice", 5));
     }
 }

@@ -66,15 +66,14 @@ public class PushTest extends PortalTest {
     }
 
     @Test
-    public void aRefreshedTokenReachesThePortalForTheStudent() throws Exception {
+    public void theTokenReachesThePortalForTheStudentWhoLogsIn() throws Exception {
         final String expected = FirebaseInstanceId.getInstance().getToken();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return expected.equals(Global.sharedPreferences.getString(Constant.RegisterId, ""));
             }
         });
-        Global.StudentID = "2";
-        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        DashboardTest.logIn("ravi@example.com", "ravi1234");
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return portal("getprofile", "studentid", "2").toString().contains("\"gcmid\":\"" + expected + "\"");

@@ -34,18 +34,27 @@ public class TestListTest extends PortalTest {
 
     static ListView testList(MainActivity activity) throws Exception {
         ListView list = (ListView) activity.findViewById(R.id.list);
-        waitFor(rows(list, 6));
+        waitFor(ReportTest.filled(list));
         return list;
     }
 
-    static void open(ListView list, String testname) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+    /** The position of the test in the list, once its page has come; -1 when it is not listed. */
+    static int row(ListView list, String testname) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (((ExamTestDetail) list.getAdapter().getItem(i)).testname.equals(testname)) {
-                list.performItemClick(null, i, i);
-                return;
+                return i;
             }
         }
-        throw new AssertionError(testname);
+        return -1;
+    }
+
+    static void open(final ListView list, final String testname) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(list, testname) >= 0;
+            }
+        });
+        list.performItemClick(null, row(list, testname), row(list, testname));
     }
 
     static void waitForToast(final String text) throws Exception {
@@ -60,6 +69,7 @@ public class TestListTest extends PortalTest {
     public void theListPagesSearchesAndOpensATestAtItsInstructions() throws Exception {
         MainActivity activity = openMain("1", 2);
         ListView list = testList(activity);
+        waitFor(rows(list, 8));
         assertEquals("Computer Knowledge Practice", ((ExamTestDetail) list.getAdapter().getItem(5)).testname);
 
         SearchView search = find(activity.getWindow().getDecorView(), SearchView.class);

@@ -7,7 +7,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sylarix.thepaathshala.fragments.FragmentReportDetails;
 import sylarix.thepaathshala.fragments.TestInstructionFragment;
+import sylarix.thepaathshala.utils.Global;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,14 +29,23 @@ public class TestRulesTest extends PortalTest {
     }
 
     @Test
-    public void aRetakeErasesThePastAttemptsWithinTheAllowedNumber() throws Exception {
-        MainActivity activity = openMain("6", 2);
-        TestListTest.open(TestListTest.testList(activity), "Reasoning Practice");
-        assertEquals("Do you want to Erase Past Data?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(TestListTest.onTop(activity, TestInstructionFragment.class));
+    public void theAllowedAttemptsRunOutThoughEachRetakeErasesThePastAndAnalyticsOpensTheResult() throws Exception {
+        MainActivity activity = null;
+        for (int attempt = 0; attempt < 2; attempt++) {
+            activity = openMain("6", 2);
+            TestListTest.open(TestListTest.testList(activity), "Reasoning Practice");
+            assertEquals("Do you want to Erase Past Data?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            OnlineTestTest.begin(activity, "English");
+            activity.findViewById(R.id.radioOption2).performClick();
+            OnlineTestTest.submit(activity);
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(TestListTest.onTop(activity, FragmentReportDetails.class));
+        assertEquals("Analytics ( Reasoning Practice ) ", activity.getTitle().toString());
+        assertEquals("-1", Global.viewAnalytics);
 
-        TestListTest.open(TestListTest.testList(openMain("5", 2)), "Reasoning Practice");
+        TestListTest.open(TestListTest.testList(openMain("6", 2)), "Reasoning Practice");
         assertEquals("You have completed this test", ShadowToast.getTextOfLatestToast());
     }
 

@@ -253,7 +253,7 @@ public class ListAdapter extends BaseAdapter {
     /**
      * Opens the report menu of a completed or missed test, offering the reports it has.
      */
-    void openReport(ReportDetail report) {
+    public void openReport(ReportDetail report) {
         Bundle bundle = new Bundle();
         bundle.putString("toTestReportTestName", report.testname);
         bundle.putString("toTestReportID", report.testid);

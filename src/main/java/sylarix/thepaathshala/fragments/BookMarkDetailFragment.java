@@ -42,6 +42,7 @@ public class BookMarkDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bookmark, container, false);
+        getActivity().setTitle("Bookmarks");
         languages = (ListView) view.findViewById(R.id.list);
         questions = (ListView) view.findViewById(R.id.list2);
         tvdatanotavailable = (TextView) view.findViewById(R.id.datanotavailable);

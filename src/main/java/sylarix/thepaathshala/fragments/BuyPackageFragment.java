@@ -35,6 +35,8 @@ public class BuyPackageFragment extends Fragment {
     Bundle bundle;
     TextView tvnetcost;
     EditText etcoupon;
+    /** The verified coupon's figures, kept while the view is rebuilt, for the gateway to read. */
+    String netcost, vouchercode = "", discountamount = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,10 +49,10 @@ public class BuyPackageFragment extends Fragment {
                 + bundle.getString("totalexamination") + " examination tests");
         tvnetcost = (TextView) view.findViewById(R.id.tvnetcost);
         etcoupon = (EditText) view.findViewById(R.id.etcoupon);
-        Global.NETCOST = bundle.getString("packagecost");
-        Global.vouchercode = "";
-        Global.discountamount = "";
-        tvnetcost.setText(Global.NETCOST);
+        if (netcost == null) {
+            netcost = bundle.getString("packagecost");
+        }
+        tvnetcost.setText(netcost);
         view.findViewById(R.id.btntests).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,6 +96,9 @@ public class BuyPackageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Global.TXID = "ORD" + Global.StudentID + "_" + System.currentTimeMillis();
+                Global.NETCOST = netcost;
+                Global.vouchercode = vouchercode;
+                Global.discountamount = discountamount;
                 startActivity(new Intent(getActivity(), screen));
             }
         });
@@ -110,10 +115,10 @@ public class BuyPackageFragment extends Fragment {
             public void onResponse(String response) {
                 CouponVerificationResponse coupon = JSONUtils.getCouponVerification(response);
                 if ("success".equals(coupon.result)) {
-                    Global.vouchercode = etcoupon.getText().toString().trim();
-                    Global.discountamount = coupon.discountamount;
-                    Global.NETCOST = coupon.netcost;
-                    tvnetcost.setText(Global.NETCOST);
+                    vouchercode = etcoupon.getText().toString().trim();
+                    discountamount = coupon.discountamount;
+                    netcost = coupon.netcost;
+                    tvnetcost.setText(netcost);
                 } else {
                     Toast.makeText(getActivity(), coupon.result, Toast.LENGTH_SHORT).show();
                 }

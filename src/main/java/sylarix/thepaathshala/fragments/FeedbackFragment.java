@@ -28,6 +28,7 @@ public class FeedbackFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback, container, false);
+        getActivity().setTitle("Feedback");
         final EditText etfeedback = (EditText) view.findViewById(R.id.etfeedback);
         view.findViewById(R.id.btnsend).setOnClickListener(new View.OnClickListener() {
             @Override

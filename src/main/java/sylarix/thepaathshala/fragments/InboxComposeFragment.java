@@ -34,6 +34,7 @@ public class InboxComposeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_inbox_compose, container, false);
+        getActivity().setTitle("Compose");
         spadmin = (Spinner) view.findViewById(R.id.spadmin);
         etsubject = (EditText) view.findViewById(R.id.etsubject);
         etmessage = (EditText) view.findViewById(R.id.etmessage);

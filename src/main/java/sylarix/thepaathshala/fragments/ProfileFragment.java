@@ -39,6 +39,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_profile, container, false);
+        getActivity().setTitle("Profile");
         show(Global.profileDetail);
         view.findViewById(R.id.btnsavedetails).setOnClickListener(new View.OnClickListener() {
             @Override

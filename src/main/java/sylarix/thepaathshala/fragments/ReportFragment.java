@@ -352,6 +352,13 @@ public class ReportFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 }
                 ReportDetail[] reportDetail = JSONUtils.getReportDetail(response);
                 arrayList.addAll(Arrays.asList(reportDetail));
+                for (ReportDetail report : reportDetail) {
+                    // The result that the test screen's Analytics button asked for opens as its row would.
+                    if (Global.viewAnalytics.equals(report.id)) {
+                        Global.viewAnalytics = "-1";
+                        listAdapter.openReport(report);
+                    }
+                }
                 if (reportDetail != null && reportDetail.length > 0) {
                     no_data.setVisibility(View.GONE);
                     // Paging is re-armed only after rows arrive.

@@ -1,6 +1,7 @@
 package sylarix.thepaathshala.json;
 
 public class ReportDetail {
+    public String id;
     public String testid;
     public String testname;
     public String marks;
