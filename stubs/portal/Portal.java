@@ -97,6 +97,8 @@ public class Portal {
                     send(exchange, 404, "not found");
                 } else {
                     byte[] bytes = Files.readAllBytes(file);
+                    String fileType = Files.probeContentType(file);
+                    exchange.getResponseHeaders().set("Content-Type", fileType == null ? "application/octet-stream" : fileType);
                     exchange.sendResponseHeaders(200, bytes.length);
                     try (OutputStream out = exchange.getResponseBody()) {
                         out.write(bytes);

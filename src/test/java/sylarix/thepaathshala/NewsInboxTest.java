@@ -2,10 +2,13 @@ package sylarix.thepaathshala;
 
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,7 +49,17 @@ public class NewsInboxTest extends PortalTest {
         newsList.performItemClick(null, 0, 0);
         waitFor(TestListTest.onTop(news, NewsDetailFragment.class));
         assertEquals("Exam calendar published", ReportTest.text(ReportTest.top(news), R.id.tvnewstitle));
-        assertTrue(ReportTest.text(ReportTest.top(news), R.id.tvnewsdescription).contains("The exam calendar for the next year is out."));
+        final TextView description = (TextView) ReportTest.top(news).getView().findViewById(R.id.tvnewsdescription);
+        assertTrue(description.getText().toString().contains("The exam calendar for the next year is out."));
+        final ImageSpan image = ((Spanned) description.getText()).getSpans(0, description.length(), ImageSpan.class)[0];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return image.getDrawable().getBounds().width() > 0;
+            }
+        });
+        float density = news.getResources().getDisplayMetrics().density;
+        assertEquals((int) (48 * density), image.getDrawable().getBounds().width());
+        assertEquals((int) (24 * density), image.getDrawable().getBounds().height());
 
         final MainActivity inbox = openMain("1", 7);
         ListView mails = (ListView) inbox.findViewById(R.id.list);

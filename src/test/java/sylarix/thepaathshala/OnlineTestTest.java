@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -136,18 +138,24 @@ public class OnlineTestTest extends PortalTest {
         });
     }
 
+    /** Presses the calculator's buttons by their labels. */
+    static String press(CalculatorDemo calculator, String... labels) {
+        GridLayout keys = (GridLayout) calculator.findViewById(R.id.keys);
+        for (String label : labels) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                if (((Button) keys.getChildAt(i)).getText().toString().equals(label)) {
+                    keys.getChildAt(i).performClick();
+                }
+            }
+        }
+        return ((TextView) calculator.findViewById(R.id.display)).getText().toString();
+    }
+
     @Test
     public void theCalculatorAddsAndTakesFactorials() {
         CalculatorDemo calculator = Robolectric.buildActivity(CalculatorDemo.class).setup().get();
-        for (char key : "12+30=".toCharArray()) {
-            calculator.press(key);
-        }
-        TextView display = (TextView) calculator.findViewById(R.id.display);
-        assertEquals("42", display.getText().toString());
-        calculator.press('C');
-        calculator.press('5');
-        calculator.press('!');
-        assertEquals("120", display.getText().toString());
+        assertEquals("42", press(calculator, "1", "2", "+", "3", "0", "="));
+        assertEquals("120", press(calculator, "C", "5", "n!"));
     }
 
     @Test

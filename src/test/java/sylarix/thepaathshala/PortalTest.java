@@ -19,11 +19,15 @@ import sylarix.thepaathshala.utils.AppController;
 import sylarix.thepaathshala.utils.Constant;
 import sylarix.thepaathshala.utils.Global;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.ContentHandler;
+import java.net.ContentHandlerFactory;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -36,6 +40,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PortalTest {
+
+    static {
+        // URL.getContent hands back the stream of an image, as on Android, not a desktop image source.
+        URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
+            public ContentHandler createContentHandler(String mimetype) {
+                return new ContentHandler() {
+                    public Object getContent(URLConnection connection) throws IOException {
+                        return connection.getInputStream();
+                    }
+                };
+            }
+        });
+    }
 
     @BeforeClass
     public static void waitForPortal() throws Exception {

@@ -3,6 +3,7 @@ package sylarix.thepaathshala;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
@@ -102,6 +103,14 @@ public class PushTest extends PortalTest {
         sync.onHandleIntent(new Intent());
         assertEquals("", Global.sharedPreferences.getString(Constant.TestID, null));
         assertEquals("no progress", portal("getprogresstest", "studentid", "9", "testid", "2").get("result").getAsString());
+    }
+
+    @Test
+    public void aMessageTheReceiverGetsIsQueuedOnTheIntentService() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("sylarix.thepaathshala"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(FcmIntentService.class.getName(), jobs.getPendingJob(FcmIntentService.SERVICE_JOB_ID).getService().getClassName());
     }
 
     @Test

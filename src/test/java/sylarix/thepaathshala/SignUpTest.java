@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import sylarix.thepaathshala.utils.Global;
 
@@ -40,14 +39,6 @@ public class SignUpTest extends PortalTest {
 
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** Opens the course picker from its label, ticks the first course and confirms it. */
@@ -81,7 +72,7 @@ public class SignUpTest extends PortalTest {
     public void aNewStudentSignsUpAndThenLogsIn() throws Exception {
         String email = "neha" + System.nanoTime() + "@example.com";
         RegistrationActivity activity = signUp(email, "neha1234");
-        waitForToast("Profile Created Successfully");
+        TestListTest.waitForToast("Profile Created Successfully");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -101,7 +92,7 @@ public class SignUpTest extends PortalTest {
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         type(activity.getWindow().getDecorView(), R.id.etemail, "asha@example.com");
         activity.findViewById(R.id.submitemail).performClick();
-        waitForToast("Password is sent to your email id!");
+        TestListTest.waitForToast("Password is sent to your email id!");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -135,13 +126,13 @@ public class SignUpTest extends PortalTest {
     @Test
     public void theChecksRefuseADuplicateEmailAnUnknownRecoveryAndANineDigitMobile() throws Exception {
         RegistrationActivity registration = signUp("asha@example.com", "asha1234");
-        waitForToast("Email id is already registered");
+        TestListTest.waitForToast("Email id is already registered");
         assertNull(shadowOf(registration).getNextStartedActivity());
 
         ForgetPasswordActivity forgot = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         type(forgot.getWindow().getDecorView(), R.id.etemail, "nobody@example.com");
         forgot.findViewById(R.id.submitemail).performClick();
-        waitForToast("Email id is not registered");
+        TestListTest.waitForToast("Email id is not registered");
         assertNull(shadowOf(forgot).getNextStartedActivity());
 
         SocialSignIn.setAccount("Kiran Rao", "kiran" + System.nanoTime() + "@example.com", "1");

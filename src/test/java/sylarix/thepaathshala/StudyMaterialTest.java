@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.joanzapata.pdfview.PDFView;
 
@@ -28,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StudyMaterialTest extends PortalTest {
 
     /** The study material screen's two pages, documents then videos, once both have loaded. */
-    static ListView[] pages(MainActivity activity) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    static ListView[] pages(MainActivity activity, String storage) throws Exception {
+        ShadowEnvironment.setExternalStorageState(storage);
         Global.AssignGlobalVariables(RuntimeEnvironment.getApplication());
         waitFor(TestListTest.onTop(activity, StudyMaterialFragment.class));
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpagerchild);
@@ -60,7 +61,7 @@ public class StudyMaterialTest extends PortalTest {
     @Test
     public void documentsAndVideosOpenInTheirViewers() throws Exception {
         MainActivity activity = openMain("1", 6);
-        ListView[] lists = pages(activity);
+        ListView[] lists = pages(activity, Environment.MEDIA_MOUNTED);
         assertEquals(5, lists[0].getAdapter().getCount());
 
         Intent pdf = open(activity, lists[0], 0);
@@ -76,9 +77,9 @@ public class StudyMaterialTest extends PortalTest {
         assertTrue(shadowOf((android.webkit.WebView) docViewer.findViewById(R.id.webview1)).getLastLoadedUrl()
                 .contains("docs.google.com/viewer?embedded=true&url=https%3A%2F%2Fportal.example%2Fuploaded%2Fdocument%2Fbanking-terms.docx"));
 
-        Intent video = open(activity, lists[1], 0);
-        assertEquals(VideoViewActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("https://learning.portal.example/uploaded/video/percentages.mp4", video.getStringExtra("filepath"));
+        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, open(activity, lists[1], 0)).setup().get();
+        assertEquals("https://learning.portal.example/uploaded/video/percentages.mp4",
+                shadowOf((VideoView) player.findViewById(R.id.VideoView)).getVideoURIString());
 
         lists[0].getAdapter().getView(2, null, lists[0]).performClick();
         final MainActivity screen = activity;
@@ -93,12 +94,18 @@ public class StudyMaterialTest extends PortalTest {
     }
 
     @Test
-    public void aMissingFileAndATypeWithNoViewerAreSaidSo() throws Exception {
+    public void aMissingFileAndATypeWithNoViewerAreSaidSoAndWithNoStorageAPdfOpensRemotely() throws Exception {
         MainActivity activity = openMain("1", 6);
-        ListView[] lists = pages(activity);
+        ListView[] lists = pages(activity, Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(PDFViewer.class, open(activity, lists[0], 4)).create();
         assertEquals("file not available", ShadowToast.getTextOfLatestToast());
         Robolectric.buildActivity(DocViewerActivity.class, open(activity, lists[0], 3)).create();
         assertEquals("No preview for this type of file", ShadowToast.getTextOfLatestToast());
+
+        MainActivity noStorage = openMain("1", 6);
+        lists = pages(noStorage, Environment.MEDIA_UNMOUNTED);
+        PDFViwerActivity remote = Robolectric.buildActivity(PDFViwerActivity.class, open(noStorage, lists[0], 0)).create().get();
+        assertEquals("http://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fportal.example%2Fuploaded%2Fdocument%2Fpolity-notes.pdf",
+                shadowOf((android.webkit.WebView) remote.findViewById(R.id.webView1)).getLastLoadedUrl());
     }
 }

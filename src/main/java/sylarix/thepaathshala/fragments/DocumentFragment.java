@@ -57,8 +57,15 @@ public class DocumentFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
                 DocumentDetail[] documents = JSONUtils.getDocumentDashboard(response);
                 List<String> fileUrl = new ArrayList<String>();
+                Global global = new Global();
                 for (DocumentDetail document : documents) {
-                    fileUrl.add(JSONUtils.DOCUMENT_LOCATION + document.filelocation.replace(" ", "%20"));
+                    // As VideoFragment does: a presigned S3 URL when the portal keeps its files on S3.
+                    if (Global.ALLOW_S3 != null && Global.ALLOW_S3.equals("1")) {
+                        global.generates3ShareUrl(Global.documentpath + document.filelocation.replace("%20", " "));
+                        fileUrl.add(String.valueOf(global.shareUrl));
+                    } else {
+                        fileUrl.add(JSONUtils.DOCUMENT_LOCATION + document.filelocation.replace(" ", "%20"));
+                    }
                 }
                 tvdatanotavailable.setVisibility(documents.length == 0 ? View.VISIBLE : View.GONE);
                 listView.setVisibility(documents.length == 0 ? View.GONE : View.VISIBLE);

@@ -3,8 +3,6 @@ package sylarix.thepaathshala.fragments;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.Html;
-import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +10,9 @@ import android.widget.TextView;
 
 import sylarix.thepaathshala.MainActivity;
 import sylarix.thepaathshala.R;
-import sylarix.thepaathshala.utils.Constant;
-import sylarix.thepaathshala.utils.URLImageParser;
 
 /**
- * One mail: its subject, date, sender and HTML text, whose images load through URLImageParser.
+ * One mail: its subject, date, sender and HTML text, shown as a news item's text is.
  */
 public class InboxDetailFragment extends Fragment {
     private MainActivity mainActivity;
@@ -30,9 +26,7 @@ public class InboxDetailFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.tvnewstitle)).setText(bundle.getString("name"));
         ((TextView) rootView.findViewById(R.id.tvnewsdate)).setText(bundle.getString("date"));
         TextView description = (TextView) rootView.findViewById(R.id.tvnewsdescription);
-        description.setMovementMethod(LinkMovementMethod.getInstance());
-        description.setText(Html.fromHtml(bundle.getString("description").replace("href=\"\"", "href=\"" + Constant.WebsiteUrl + "\""),
-                new URLImageParser(description, getActivity().getApplicationContext()), null));
+        description.setText(NewsDetailFragment.DisplayhtmlContent(description, bundle.getString("description")));
         return rootView;
     }
 

@@ -79,12 +79,12 @@ public class NewsDetailFragment extends Fragment {
         super.onDetach();
     }
 
-    public Spanned DisplayhtmlContent(TextView localTextView, String paramString)
+    public static Spanned DisplayhtmlContent(TextView localTextView, String paramString)
     {
         // Without LinkMovementMethod, links from fromHtml are drawn but do not respond to taps.
         localTextView.setMovementMethod(LinkMovementMethod.getInstance());
         // Passed as the image getter, so Html.fromHtml asks it for a drawable for each <img> tag.
-        URLImageParser ttttt = new URLImageParser(localTextView, getActivity().getApplicationContext());
+        URLImageParser ttttt = new URLImageParser(localTextView, localTextView.getContext().getApplicationContext());
         // Only the exact text href="" is pointed at Constant.WebsiteUrl. Forms like href='' or
         // href=" " and all other links are left unchanged.
         paramString = paramString.replace("href=\"\"", "href=\"" + Constant.WebsiteUrl + "\"");

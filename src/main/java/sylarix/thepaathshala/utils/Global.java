@@ -91,7 +91,7 @@ public class Global {
     public static String redirectUrl = "https://portal.example//paymentgateway/ccAvenueAndroid/ccavResponseHandler.php";
     public static String rsaUrl = "https://portal.example//paymentgateway/ccAvenueAndroid/GetRSA.php";
 
-    URL shareUrl;
+    public URL shareUrl;
 
     public static void AssignGlobalVariables(Context context) {
         Global.mcontext = context;
