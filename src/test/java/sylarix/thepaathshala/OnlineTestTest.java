@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -25,9 +26,11 @@ import sylarix.thepaathshala.fragments.OnlineTestFragment;
 import sylarix.thepaathshala.fragments.TestFeedbackFragment;
 import sylarix.thepaathshala.fragments.TestInstructionFragment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OnlineTestTest extends PortalTest {
@@ -57,6 +60,15 @@ public class OnlineTestTest extends PortalTest {
             }
         });
         return test;
+    }
+
+    /** A student takes a few seconds over a question. */
+    static void read() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void next(MainActivity activity) {
@@ -182,5 +194,75 @@ public class OnlineTestTest extends PortalTest {
         startTest(compulsory, "Quantitative Aptitude Mock");
         next(compulsory);
         assertEquals("Attempt question is compulsory!", ShadowToast.getTextOfLatestToast());
+        compulsory.findViewById(R.id.radioOption3).performClick();
+        next(compulsory);
+        assertEquals("Are you sure to want to Finish?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aTestOfTwoTimedSectionsInTwoLanguagesThatCannotBeSavedIsTakenToItsResult() throws Exception {
+        MainActivity activity = openMain("5", 2);
+        TestListTest.open(TestListTest.testList(activity), "Bilingual Sectional Practice");
+        begin(activity, "English");
+        read();
+        assertTrue(text(activity, R.id.quewisetimer).startsWith("00:01:5"));
+        assertTrue(text(activity, R.id.sectionwisetimer).startsWith("00:04:5"));
+        activity.findViewById(R.id.radioOption2).performClick();
+        next(activity);
+        read();
+        assertEquals("2 00:00:57", text(activity, R.id.quetionnumber) + " " + text(activity, R.id.quewisetimer));
+
+        activity.findViewById(R.id.frg_onlineTest_spisortby).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("Trueसही", text(activity, R.id.Radiobuttontrue));
+        activity.findViewById(R.id.Radiobuttontrue).performClick();
+        next(activity);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        read();
+        assertEquals("3", text(activity, R.id.quetionnumber));
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.Sptestsubjects)).getSelectedItemPosition());
+        assertTrue(text(activity, R.id.sectionwisetimer).startsWith("00:04:5"));
+        activity.findViewById(R.id.radioOption2).performClick();
+        next(activity);
+        read();
+        activity.findViewById(R.id.Radiobuttontrue).performClick();
+
+        PauseResumeTest.cancelOnLostNetwork(activity);
+        read();
+        assertEquals("Are you sure to want to Finish?", PauseResumeTest.message());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return PauseResumeTest.message().contains("scored");
+            }
+        });
+        assertEquals("Excellent!\nYou have scored 100%", PauseResumeTest.message());
+    }
+
+    @Test
+    public void anAllQuestionTestShowsItsRemainingTimeAndBackFromItsFeedbackReturnsToIt() throws Exception {
+        final MainActivity activity = openMain("5", 2);
+        TestListTest.open(TestListTest.testList(activity), "Mental Ability Practice");
+        waitFor(TestListTest.onTop(activity, TestInstructionFragment.class));
+        assertEquals("00:20:00", text(activity, R.id.tvRemaining));
+        begin(activity, "English");
+        read();
+        activity.findViewById(R.id.radioOption3).performClick();
+        next(activity);
+        read();
+        activity.findViewById(R.id.Radiobuttontrue).performClick();
+        AlertDialog result = submit(activity);
+        assertEquals("Excellent!\nYou have scored 100%", shadowOf(result).getMessage().toString());
+
+        result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(TestListTest.onTop(activity, TestFeedbackFragment.class));
+        activity.onBackPressed();
+        waitFor(TestListTest.onTop(activity, OnlineTestFragment.class));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(activity, R.id.quetionnumber).equals("1");
+            }
+        });
+        read();
     }
 }

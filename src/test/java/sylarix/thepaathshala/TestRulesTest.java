@@ -37,7 +37,6 @@ public class TestRulesTest extends PortalTest {
             assertEquals("Do you want to Erase Past Data?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             OnlineTestTest.begin(activity, "English");
-            activity.findViewById(R.id.radioOption2).performClick();
             OnlineTestTest.submit(activity);
         }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

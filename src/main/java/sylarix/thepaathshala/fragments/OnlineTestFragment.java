@@ -458,8 +458,8 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                             if (storelist.contains(currentqustionno + 1)) {
                                 for (int j = 0; j < storelist.size(); j++) {
                                     if (storelist.get(j) == currentqustionno + 1) {
-                                        storelist.add(j);
-                                        hashStorelist.add(currentqustionno + 1);
+                                        storelist.remove(j);
+                                        hashStorelist.remove(currentqustionno + 1);
                                         Log.e("remove g", "" + (currentqustionno + 1));
                                         setColor();
                                         textCounting();
@@ -481,7 +481,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                             if (storesortlist.contains(currentqustionno + 1)) {
                                 for (int j = 0; j < storesortlist.size(); j++) {
                                     if (storesortlist.get(j) == currentqustionno + 1) {
-                                        storesortlist.add(j);
+                                        storesortlist.remove(j);
                                         Log.e("remove sg", "" + (currentqustionno + 1));
                                     }
                                 }
@@ -911,6 +911,10 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             public void onClick(View v) {
 
                 if (!questionlistopenflag) {
+                    // As for Previous, a changed answer is first counted, so the check below sees it.
+                    if (changeanswer) {
+                        setColor();
+                    }
                     // The question is marked visited and, if an option is recorded, marked
                     // answered before the compulsory-answer check runs.
                     QUESTIONANSWERLIST
@@ -1731,8 +1735,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 FORMAT = "%02d";
             }
         }
+        // Hidden but still laid out, so its selections keep driving the sections.
         if (Global.currenttest.GroupBySubject.equals("0")) {
-            Sptestsubjects.setVisibility(View.GONE);
+            Sptestsubjects.setVisibility(View.INVISIBLE);
         }
         if (Global.currenttest.ShowMark.equals("0")) {
             textrightmarks.setVisibility(View.GONE);
@@ -1777,6 +1782,10 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
 
     public void Starttimer(Long timertme) {
+        // As with the section timer, a running total timer is cancelled first, so only one ticks.
+        if (countdowntimertotal != null) {
+            countdowntimertotal.cancel();
+        }
         countdowntimertotal = new CountDownTimer(timertme, 1000) {
             @Override
             public void onTick(long millis) {
@@ -2271,7 +2280,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             linearQueTime.setVisibility(View.VISIBLE);
             // questiontime holds minutes as a decimal string. An empty or non-numeric value makes
             // parseFloat throw.
-            String quetime = All_QUESTION_LIST.get(currentqustionno).questiontime;
+            String quetime = All_QUESTION_LIST.get(currentqustionno * arrayLang.length).questiontime;
             float queminute = Float.parseFloat(quetime);
 
             queduration = "" + queminute;
@@ -3294,13 +3303,17 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
     @Override
     public void onDetach() {
-        // The finish button, online-test flag and title are restored before the timers stop.
+        // The finish button, online-test flag and title are restored.
         mainActivity.finish.setVisibility(View.GONE);
         Global.onlinetest = false;
         mainActivity.setTitle(oldTitle);
+        super.onDetach();
+    }
 
+    @Override
+    public void onDestroyView() {
         // Each timer may never have been started, hence the null checks. Cancelling stops ticks
-        // from reaching a detached fragment.
+        // from reaching a view that is gone, also while this screen waits on the back stack.
         if (countdowntimertotal != null)
             countdowntimertotal.cancel();
         if (quecountdowntimertotal != null)
@@ -3308,7 +3321,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
         if (sectioncountdowntimer != null)
             sectioncountdowntimer.cancel();
-        super.onDetach();
+        super.onDestroyView();
     }
 
 
@@ -4100,7 +4113,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 takentime = 0L;
                 for (int j = 0; j < ConsumeQuestiontime.size(); j++) {
 
-                    if (ConsumeQuestiontime.get(j).id.equals(QUESTIONANSWERLIST.get(i).question.questionid)) {
+                    if (ConsumeQuestiontime.get(j).id.equals(QUESTIONANSWERLIST.get(i * arrayLang.length).question.questionid)) {
                         // Adds the time of every recorded visit to this question.
                         takentime += ConsumeQuestiontime.get(j).starttime - ConsumeQuestiontime.get(j).endtime;
                     }
@@ -4912,6 +4925,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
         All_QUESTION_LIST =new ArrayList<>();
         QUESTIONANSWERLIST = new ArrayList<>();
         ConsumeQuestiontime = new ArrayList<>();
+        // A view built again (back from the feedback screen) counts its times anew.
+        timecounter = -1;
+        lastlong = 0;
 
         textuser.setText(Global.profileDetail.name);
         drawerleft.setOnClickListener(new View.OnClickListener() {
@@ -5884,6 +5900,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                     if (Global.currenttest.enablesectionwisepallet.equals("0")) {
                         testsubjectdefult.id = "0";
                         testsubjectdefult.name = "All Question";
+                        testsubjectdefult.cutofftime = "0";
                         // Without section-wise palettes, an "All Question" entry with id "0" goes
                         // first, so every server category shifts up one slot. For example, 3
                         // categories give 4 entries, and testsubject[i] is tsc[i - 1].
@@ -6171,7 +6188,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
         for (int j = 0; j < ConsumeQuestiontime.size(); j++) {
 
-            if (ConsumeQuestiontime.get(j).id.equals(QUESTIONANSWERLIST.get(pos).question.questionid)) {
+            if (ConsumeQuestiontime.get(j).id.equals(QUESTIONANSWERLIST.get(pos * arrayLang.length).question.questionid)) {
                 questiontimecalc = questiontimecalc + (ConsumeQuestiontime.get(j).starttime - ConsumeQuestiontime.get(j).endtime);
                 Log.e("questiontimecalc", "" + questiontimecalc);
             }
