@@ -71,6 +71,7 @@ public class NewsInboxTest extends PortalTest {
 
         MainActivity writer = openMain("1", 7);
         Fragment form = compose(writer);
+        assertEquals("Compose", writer.getTitle().toString());
         ((EditText) form.getView().findViewById(R.id.etsubject)).setText("Doubt in question 5");
         ((EditText) form.getView().findViewById(R.id.etmessage)).setText("Please explain the matrix question.");
         form.getView().findViewById(R.id.btnsend).performClick();
