@@ -709,7 +709,8 @@ public class Portal {
             }
             String id = test.get("id").getAsString();
             int done = results(studentId, id).size();
-            test.addProperty("testcount", text(test, "TotalAttempt").isEmpty() ? "" : String.valueOf(attempts.getOrDefault(studentId + "|" + id, 0)));
+            int count = attempts.getOrDefault(studentId + "|" + id, 0);
+            test.addProperty("testcount", text(test, "TotalAttempt").isEmpty() || count == 0 ? "" : String.valueOf(count));
             test.addProperty("compeletetestid", done > 0 ? id : "");
             test.addProperty("incompeletetestid", progress.containsKey(studentId + "|" + id) ? id : "");
             test.addProperty("missedtest", test.get("testtype").getAsString().equals("2") && done == 0 && ended(test) ? "1" : "");

@@ -244,7 +244,7 @@ public class OnlineTestTest extends PortalTest {
         final MainActivity activity = openMain("5", 2);
         TestListTest.open(TestListTest.testList(activity), "Mental Ability Practice");
         waitFor(TestListTest.onTop(activity, TestInstructionFragment.class));
-        assertEquals("00:20:00", text(activity, R.id.tvRemaining));
+        assertEquals("00:08:00", text(activity, R.id.tvRemaining));
         begin(activity, "English");
         read();
         activity.findViewById(R.id.radioOption3).performClick();

@@ -29,13 +29,15 @@ public class TestRulesTest extends PortalTest {
     }
 
     @Test
-    public void theAllowedAttemptsRunOutThoughEachRetakeErasesThePastAndAnalyticsOpensTheResult() throws Exception {
+    public void theFirstAttemptStartsARetakeErasesThePastTheAttemptsRunOutAndAnalyticsOpensTheResult() throws Exception {
         MainActivity activity = null;
         for (int attempt = 0; attempt < 2; attempt++) {
             activity = openMain("6", 2);
             TestListTest.open(TestListTest.testList(activity), "Reasoning Practice");
-            assertEquals("Do you want to Erase Past Data?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (attempt == 1) {
+                assertEquals("Do you want to Erase Past Data?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
             OnlineTestTest.begin(activity, "English");
             OnlineTestTest.submit(activity);
         }
