@@ -45,11 +45,11 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         refreshedToken = FirebaseInstanceId.getInstance().getToken();
-        if (refreshedToken.isEmpty()) {
+        if (refreshedToken != null && !refreshedToken.isEmpty()) {
             storeRegIdInPref(refreshedToken);
         }
         fcm = FirebaseMessaging.getInstance();
-        Log.e(TAG, refreshedToken);
+        Log.e(TAG, "Refreshed token: " + refreshedToken);
         sendRegistrationToServer(refreshedToken);
     }
 
@@ -112,13 +112,14 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     /**
-     * Stores registrationId, not the token argument. A null argument first refreshes
-     * registrationId from FirebaseInstanceId. apply() writes asynchronously.
+     * Stores the token argument as registrationId. A null argument takes the token from
+     * FirebaseInstanceId. apply() writes asynchronously.
      */
     private void storeRegIdInPref(String token) {
         if (token == null) {
-            registrationId = FirebaseInstanceId.getInstance().getToken();
+            token = FirebaseInstanceId.getInstance().getToken();
         }
+        registrationId = token;
         SharedPreferences.Editor editor = Global.sharedPreferences.edit();
         editor.putString("RegisterId", registrationId);
         editor.apply();

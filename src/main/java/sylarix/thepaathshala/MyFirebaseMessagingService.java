@@ -25,16 +25,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The payload is JSON under the data key "message" and is parsed by Gson into GCMResponse.
         String jsonInString = remoteMessage.getData().get("message");
         GCMResponse model = new Gson().fromJson(jsonInString, GCMResponse.class);
+        // A message without that key, or with an empty payload, has nothing to show.
+        if (model == null) {
+            return;
+        }
 
         // A missing status counts as "1", so only an explicit "0" suppresses the notification.
         if (model.status == null) {
             model.status = "1";
         }
 
-        // type is trimmed and parsed as an int, so a non-numeric value throws
-        // NumberFormatException. Unlisted types such as 2 or 3 fall to the default, which uses the
-        // app name as title and 0 as the last argument.
-        switch (Integer.parseInt(model.type.trim())) {
+        // type is trimmed and parsed as an int. A missing or non-numeric type, like unlisted types
+        // such as 2 or 3, falls to the default, which uses the app name as title and 0 as the last
+        // argument.
+        int type;
+        try {
+            type = Integer.parseInt(model.type.trim());
+        } catch (NullPointerException | NumberFormatException e) {
+            type = 0;
+        }
+        switch (type) {
             case 1:
                 if (!model.status.equals("0")) {
                     Global.sendNotification("New mail", model.message, 7);

@@ -200,7 +200,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     isvalidate = false;
                     cinpassword.setError("Enter confirm password");
                 }
-                if (cinpassword.equals(password.getText().toString())) {
+                else if (!cinpassword.getText().toString().equals(password.getText().toString())) {
                     isvalidate = false;
                     cinpassword.setError("confirm password not match");
                 }

@@ -2,6 +2,7 @@ package sylarix.thepaathshala;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -9,6 +10,7 @@ import android.widget.RadioButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sylarix.thepaathshala.fragments.BookMarkDetailFragment;
@@ -26,6 +28,7 @@ import sylarix.thepaathshala.utils.Global;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +68,18 @@ public class DashboardTest extends PortalTest {
         });
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("portal-bucket", Global.aws_bucketname);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("asha1234"));
+        }
+
+        final PagerAdapter before = pager.getAdapter();
+        ((DashBoardFragment1) ReportTest.top(activity)).onRefresh();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != before;
+            }
+        });
+        assertEquals(2, pager.getAdapter().getCount());
 
         int[] tiles = {R.id.tests, R.id.testseries, R.id.study, R.id.analytics, R.id.news, R.id.boomark, R.id.profile, R.id.inbox, R.id.feedback};
         Class<?>[] screens = {TestFragment.class, PackagesFragment.class, StudyMaterialFragment.class, ReportFragment.class,

@@ -114,8 +114,25 @@ public class PushTest extends PortalTest {
     }
 
     @Test
-    public void aMessageWithStatusZeroPostsNothing() {
+    public void aMessageWithStatusZeroOrNoPayloadPostsNothingAndOneWithNoTypeShowsUnderTheAppName() {
         receive("{\"status\":\"0\",\"type\":\"5\",\"message\":\"Quiet news\"}");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(Collections.<String, String>emptyMap()));
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+        receive("{\"message\":\"Hello from the portal\"}");
+        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("ThePaathshala : Hello from the portal", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void aRefreshedTokenIsStored() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !Global.sharedPreferences.getString(Constant.RegisterId, "").isEmpty();
+            }
+        });
+        Global.sharedPreferences.edit().remove(Constant.RegisterId).commit();
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), Global.sharedPreferences.getString(Constant.RegisterId, ""));
     }
 }

@@ -205,7 +205,7 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
                             @Override
                             public void onScrollChanged() {
                                 if (scrollView1.getScrollY() == 0)
-                                    mSwipeLayout.setEnabled(false);
+                                    mSwipeLayout.setEnabled(true);
                                 else
                                     mSwipeLayout.setEnabled(false);
                             }
@@ -411,6 +411,10 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         bannerList.clear();
+        bannerUrl.clear();
+        if (sliderAdapter != null) {
+            sliderAdapter.notifyDataSetChanged();
+        }
         if(handler!=null)
         {
             handler.removeCallbacks(runnable);
@@ -423,7 +427,8 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
         final StringRequest strReq = new StringRequest(Request.Method.POST, Constant.PROFILE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("GetProfile Response", response);
+                // the response holds the password and the storage credentials, so its content is not logged
+                Log.e("GetProfile Response", "received");
                 Global.profileDetail = JSONUtils.getProfile(response);
 
                 if (Global.ConnectionDetector.isInternetAvailble()) {
@@ -562,7 +567,7 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
                     Global.awsSetting="0";
 
                 } else {
-                    Log.e("aws",awsData);
+                    Log.e("aws", "" + awsData);
                     awsSetiings = true;
                     Global.awsSetting="1";
                 }

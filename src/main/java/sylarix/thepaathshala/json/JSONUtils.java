@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -91,10 +92,10 @@ public class JSONUtils {
     }
 
     public static RegisterResponse ForgetPassword(String str) {
-        // The email is appended without encoding. Every exception, whether network, parse or null,
-        // collapses into an empty RegisterResponse.
+        // The email is form-encoded. Every exception, whether network, parse or null, collapses
+        // into an empty RegisterResponse.
         try {
-            String data = "Email=" + str;
+            String data = "Email=" + URLEncoder.encode(str, "UTF-8");
             String mUrl = WEB_SERVICE + "forgetpassword.php";
             String auth_str = retrieveStream(mUrl, data);
             if (auth_str.contains("result"))
