@@ -80,12 +80,12 @@ public class DocDetailDialog extends DialogFragment {
         int currentIndex =0,i = 0;
         int indexOf = 0;
         // Visits each "height". When the next character is "=", the three characters after the
-        // following quote are replaced everywhere in the text with "300". For example,
-        // height="480" becomes height="300".
+        // following quote are replaced at that place with "300". For example, height="480"
+        // becomes height="300".
         while (indexOf != -1)
         {
             indexOf = videoDesc.indexOf("height", currentIndex);
-            b=videoDesc.substring(indexOf+6,indexOf+7);
+            b = indexOf == -1 ? "" : videoDesc.substring(indexOf + 6, Math.min(indexOf + 7, videoDesc.length()));
             Log.e("b", b);
             currentIndex = indexOf;
             count = -1;
@@ -94,7 +94,7 @@ public class DocDetailDialog extends DialogFragment {
                 if (b.equals("="))
                 {
                     String c = videoDesc.substring(indexOf+8,indexOf+11);
-                    videoDesc=videoDesc.replace(c,"300");
+                    videoDesc = videoDesc.substring(0, indexOf + 8) + "300" + videoDesc.substring(indexOf + 11);
                     Log.e("Height", c);
                     d = c;
                 }
@@ -113,10 +113,10 @@ public class DocDetailDialog extends DialogFragment {
         int indexOf1 = 0;
         // Same scan for "width". In the "=" form, three characters after the quote are replaced,
         // so width="640" becomes width="100%". In the ":" form, the four characters after the
-        // colon are replaced with "100%".
+        // colon are replaced with "100%". Each replacement is made at that place only.
         while (indexOf1 != -1) {
             indexOf1 = videoDesc.indexOf("width", currentIndexWidth);
-            a=videoDesc.substring(indexOf1+5,indexOf1+6);
+            a = indexOf1 == -1 ? "" : videoDesc.substring(indexOf1 + 5, Math.min(indexOf1 + 6, videoDesc.length()));
             Log.e("a", a);
             currentIndexWidth = indexOf1;
 
@@ -125,13 +125,13 @@ public class DocDetailDialog extends DialogFragment {
                 if (a.equals("="))
                 {
                     String c = videoDesc.substring(indexOf1+7,indexOf1+10);
-                    videoDesc=videoDesc.replace(c,"100%");
+                    videoDesc = videoDesc.substring(0, indexOf1 + 7) + "100%" + videoDesc.substring(indexOf1 + 10);
                     Log.e("Width", c);
                     wid = c;
                 }
                 if (a.equals(":")) {
                     String c = videoDesc.substring(indexOf1+6,indexOf1+10);
-                    videoDesc=videoDesc.replace(c,"100%");
+                    videoDesc = videoDesc.substring(0, indexOf1 + 6) + "100%" + videoDesc.substring(indexOf1 + 10);
                     Log.e("Width", c);
                     wid = c;
                 }

@@ -25,8 +25,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Previews a local file, given by the filepath and mimeType extras, through the Google Docs viewer
- * inside an iframe.
+ * Previews a file, given by its portal URL in the filepath extra and the mimeType extra, through
+ * the Google Docs viewer inside an iframe.
  */
 @SuppressLint({"NewApi", "SetJavaScriptEnabled", "SdCardPath"})
 @SuppressWarnings("deprecation")
@@ -117,7 +117,7 @@ public class DocViewerActivity extends AppCompatActivity {
             }
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
             webView.getSettings().setAllowFileAccess(true);
-            webView.loadUrl(figureUrl);
+            webView.loadDataWithBaseURL(null, figureUrl, "text/html", "utf-8", null);
         }
         else
         {

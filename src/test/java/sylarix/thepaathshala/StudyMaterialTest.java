@@ -1,9 +1,12 @@
 package sylarix.thepaathshala;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import sylarix.thepaathshala.fragments.StudyMaterialFragment;
 import sylarix.thepaathshala.utils.Global;
@@ -74,8 +78,8 @@ public class StudyMaterialTest extends PortalTest {
         Intent office = open(activity, lists[0], 1);
         assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", office.getStringExtra("mimeType"));
         DocViewerActivity docViewer = Robolectric.buildActivity(DocViewerActivity.class, office).create().get();
-        assertTrue(shadowOf((android.webkit.WebView) docViewer.findViewById(R.id.webview1)).getLastLoadedUrl()
-                .contains("docs.google.com/viewer?embedded=true&url=https%3A%2F%2Fportal.example%2Fuploaded%2Fdocument%2Fbanking-terms.docx"));
+        assertTrue(shadowOf((android.webkit.WebView) docViewer.findViewById(R.id.webview1)).getLastLoadDataWithBaseURL().data
+                .contains("<iframe src='http://docs.google.com/viewer?embedded=true&url=https%3A%2F%2Fportal.example%2Fuploaded%2Fdocument%2Fbanking-terms.docx'"));
 
         VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, open(activity, lists[1], 0)).setup().get();
         assertEquals("https://learning.portal.example/uploaded/video/percentages.mp4",
@@ -91,6 +95,33 @@ public class StudyMaterialTest extends PortalTest {
         });
         DialogFragment detail = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("detail");
         assertEquals("Current Affairs Summary", ((TextView) detail.getView().findViewById(R.id.doc_Name)).getText().toString());
+        detail.dismiss();
+
+        lists[1].getAdapter().getView(1, null, lists[1]).performClick();
+        final String[] page = new String[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                DialogFragment video = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("detail");
+                ShadowWebView.LoadDataWithBaseURL loaded = video == null || video.getView() == null ? null
+                        : shadowOf((WebView) video.getView().findViewById(R.id.doc_detail)).getLastLoadDataWithBaseURL();
+                page[0] = loaded == null ? null : loaded.data;
+                return page[0] != null;
+            }
+        });
+        assertTrue(page[0], page[0].contains("<iframe width=\"100%\" height=\"300\" src=\"https://learning.portal.example/uploaded/video/percentages.mp4#t=315,560\">"));
+    }
+
+    @Test
+    public void aShortTextShowsAsItIs() throws Exception {
+        MainActivity activity = openMain("1", 6);
+        DocDetailDialog note = new DocDetailDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("videoName", "Note");
+        bundle.putString("videoDesc", "Hi");
+        note.setArguments(bundle);
+        note.show(activity.getSupportFragmentManager(), "note");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Note", ((TextView) note.getView().findViewById(R.id.doc_Name)).getText().toString());
     }
 
     @Test

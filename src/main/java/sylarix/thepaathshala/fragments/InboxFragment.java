@@ -64,6 +64,7 @@ public class InboxFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_inbox, container, false);
+        setHasOptionsMenu(true);
         listView = (ListView) rootView.findViewById(R.id.list);
         user = (TextView) rootView.findViewById(R.id.inboxuser);
         ivuser = (ImageView) rootView.findViewById(R.id.ivuser);

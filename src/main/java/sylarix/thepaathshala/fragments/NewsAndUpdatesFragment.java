@@ -142,7 +142,7 @@ public class NewsAndUpdatesFragment extends Fragment implements SwipeRefreshLayo
 
                         // This adapter constructor takes no FragmentManager, unlike the inbox
                         // list.
-                        adapter = new ListAdapter(mainActivity, Arrays.asList(news), TypeOfData.News);
+                        adapter = new ListAdapter(mainActivity, Arrays.asList(news == null ? new News[0] : news), TypeOfData.News);
                         listView.setAdapter(adapter);
                         mSwipeLayout.setRefreshing(false);
                     }

@@ -93,6 +93,10 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             public void onResponse(String response) {
 
                 VideoDetail[] videoDetail = JSONUtils.getVideo(response);
+                // Each load replaces the rows and URLs of an earlier one, as when a new view loads
+                // the list again.
+                list.clear();
+                fileUrl.clear();
                 list.addAll(Arrays.asList(videoDetail));
 
 

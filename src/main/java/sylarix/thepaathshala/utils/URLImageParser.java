@@ -115,7 +115,7 @@ public class URLImageParser implements Html.ImageGetter {
 
         public Drawable fetchDrawable(String urlString) {
             try {
-                if (!urlString.contains("https://portal.example/") && !urlString.startsWith("http://")) {
+                if (!urlString.startsWith("https://") && !urlString.startsWith("http://")) {
                     urlString = "https://portal.example/" + urlString;
                 }
                 InputStream is = (InputStream) new URL(urlString).getContent();
