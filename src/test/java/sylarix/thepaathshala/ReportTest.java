@@ -1,6 +1,8 @@
 package sylarix.thepaathshala;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.SearchView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -8,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import sylarix.thepaathshala.fragments.FragmentDifficultyLevel;
 import sylarix.thepaathshala.fragments.FragmentReportDetails;
@@ -16,10 +19,13 @@ import sylarix.thepaathshala.fragments.FragmentReportTimeInSubject;
 import sylarix.thepaathshala.fragments.FragmentSolutionMissedReportDetail;
 import sylarix.thepaathshala.json.ReportDetail;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ReportTest extends PortalTest {
 
@@ -115,6 +121,43 @@ public class ReportTest extends PortalTest {
         String solutionRow = row(questions, 0);
         assertTrue(solutionRow, solutionRow.startsWith("Choose the synonym of 'rapid'.") && solutionRow.contains("Answer: Quick")
                 && solutionRow.contains("Rapid means quick."));
+    }
+
+    /** Runs the main looper a while, long enough for the stand-in's replies to come. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aReportLeftBeforeItsDataComesLeavesNoDialogAndASearchWithNoRowsEmptiesTheList() throws Exception {
+        final MainActivity activity = openMain("2", 3);
+        final ListView completed = (ListView) activity.findViewById(R.id.list);
+        waitFor(filled(completed));
+        completed.getAdapter().getView(1, null, completed).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        top(activity).getView().findViewById(R.id.txtTestAnalysis).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(activity.getWindow().getDecorView(), SearchView.class) != null;
+            }
+        });
+        find(activity.getWindow().getDecorView(), SearchView.class).setQuery("no such test", true);
+        assertEquals(0, completed.getCount());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     @Test

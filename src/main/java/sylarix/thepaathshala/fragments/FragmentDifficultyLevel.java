@@ -454,10 +454,11 @@ public class FragmentDifficultyLevel extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // On error only the dialog is closed; the list and charts stay empty and
-                        // the report fields stay unset.
+                        // On error the dialog is closed and the no-network message shown; the list
+                        // and charts stay empty and the report fields stay unset.
                         if(progressbar!=null)
                             progressbar.dismiss();
+                        Toast.makeText(mainActivity, Constant.Neterror, Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {

@@ -408,6 +408,15 @@ public class FragmentReportDetails extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // A request still pending finds its dialog already dismissed when its reply comes.
+        if (progressbar != null) {
+            progressbar.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         // Restores the title saved in onAttach, undoing the "Analytics" title set by this
         // fragment.
@@ -439,9 +448,9 @@ public class FragmentReportDetails extends Fragment {
             @Override
             public void onResponse(String response) {
                 languageDateils= JSONUtils.getTestLanguage(response);
-                // Uses getActivity(). If the fragment has detached before the reply, that can be
-                // null.
-                spinnerArrayAdapter=new SpinAdapter(getActivity(),android.R.layout.simple_spinner_item,languageDateils, TypeOfData.Languages);
+                // Uses mainActivity, kept from onAttach, so a reply that comes after the fragment
+                // has detached still has a context.
+                spinnerArrayAdapter=new SpinAdapter(mainActivity,android.R.layout.simple_spinner_item,languageDateils, TypeOfData.Languages);
                 spinnerLanguage.setAdapter(spinnerArrayAdapter);
                 if (progressbar!=null) {
                     progressbar.dismiss();

@@ -106,8 +106,8 @@ public class FragmentReportTestAnalysis extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_report_testanalysis, container, false);
         InitVariable();
         // The dialog is shown before the three requests are queued so that no callback can try to
-        // dismiss it before it appears. It is not cancelable, so only the three-callback count
-        // closes it.
+        // dismiss it before it appears. It is not cancelable, so only the three-callback count,
+        // or the view going away, closes it.
         progressbar = new ProgressDialog(mainActivity);
         progressbar.setMessage("Getting Data...");
         progressbar.setIndeterminate(false);
@@ -501,6 +501,15 @@ public class FragmentReportTestAnalysis extends Fragment {
         // progress dialog with it. Moving this later would hand the dialog a null context.
         mainActivity = ((MainActivity) activity);
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A request still pending finds its dialog already dismissed when its reply comes.
+        if (progressbar != null) {
+            progressbar.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

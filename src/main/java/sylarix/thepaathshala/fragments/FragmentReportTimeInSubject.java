@@ -509,9 +509,11 @@ public class FragmentReportTimeInSubject extends Fragment {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// On failure only the dialog is closed; the list and charts stay empty.
+						// On failure the dialog is closed and the no-network message shown; the list
+						// and charts stay empty.
 						if (progressbar!=null)
 							progressbar.dismiss();
+						Toast.makeText(mainActivity, Constant.Neterror, Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override

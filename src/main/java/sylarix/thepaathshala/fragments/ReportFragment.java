@@ -240,6 +240,7 @@ public class ReportFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // Cleared before the offset-0 reload so the new rows replace the old ones instead
                 // of being appended.
                 arrayList.clear();
+                listAdapter.notifyDataSetChanged();
                 EditText et = (EditText) searchView.findViewById(R.id.search_src_text);
                 et.setText("");
                 searchView.clearFocus();
@@ -274,6 +275,7 @@ public class ReportFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 if (newtext != null && !newtext.equals("")) {
                     Log.e("newtext", newtext);
                     arrayList.clear();
+                    listAdapter.notifyDataSetChanged();
                     getReportList(String.valueOf(0));
                 }
                 // Returning false leaves SearchView free to perform its default submit handling.
@@ -327,6 +329,8 @@ public class ReportFragment extends Fragment implements SwipeRefreshLayout.OnRef
         arrayList.clear();
         newtext = "";
         testreport.clear();
+        listAdapter.notifyDataSetChanged();
+        listAdapter2.notifyDataSetChanged();
         AppController.getInstance().getProfile();
         getMissTestReportList(String.valueOf(0));
         getReportList(String.valueOf(0));

@@ -9,12 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import sylarix.thepaathshala.R;
 import sylarix.thepaathshala.adapter.ListAdapter;
 import sylarix.thepaathshala.json.JSONUtils;
 import sylarix.thepaathshala.json.ReportDetail;
 import sylarix.thepaathshala.model.TypeOfData;
+import sylarix.thepaathshala.utils.Constant;
 import sylarix.thepaathshala.utils.Global;
 
 import java.util.Arrays;
@@ -77,12 +79,13 @@ public class ReportPractiseTest extends Fragment {
                     if (progressbar3 != null) {
                         progressbar3.dismiss();
                     }
-                    // A null result makes Arrays.asList throw. The catch below absorbs it and
-                    // leaves the list without an adapter.
+                    // A null result makes Arrays.asList throw. The catch below shows the no-network
+                    // message and leaves the list without an adapter.
                     listAdapter = new ListAdapter(getActivity(), Arrays.asList(reportDetailsPract), TypeOfData.ReportPractise, fm);
                     listPract.setAdapter(listAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(rootView.getContext(), Constant.Neterror, Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();
