@@ -91,11 +91,16 @@ public class StripeActivity extends AppCompatActivity {
         TextView cvc = (TextView)findViewById(R.id.cvc);
         TextView cardName = (TextView)findViewById(R.id.cardName);
 
-        card = new Card(
-                cardNumber.getText().toString(),
-                Integer.valueOf(month.getText().toString()),
-                Integer.valueOf(year.getText().toString()),
-                cvc.getText().toString());
+        try {
+            card = new Card(
+                    cardNumber.getText().toString(),
+                    Integer.valueOf(month.getText().toString()),
+                    Integer.valueOf(year.getText().toString()),
+                    cvc.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Enter the expiry month and year", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         card.setCurrency(Global.CURRENCY);
         card.setName(cardName.getText().toString());
@@ -152,7 +157,10 @@ public class StripeActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // A charge that got no answer is recorded and mailed as failed.
+                        balance_txnid = "";
+                        Toast.makeText(StripeActivity.this, Constant.Neterror, Toast.LENGTH_SHORT).show();
+                        sendResonseEmail(resFailure);
                     }
                 }) {
             @Override

@@ -13,6 +13,8 @@ import com.stripe.android.Stripe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sylarix.thepaathshala.fragments.BuyPackageFragment;
 import sylarix.thepaathshala.fragments.TestDetailPackageFragment;
@@ -94,6 +96,11 @@ public class PaymentTest extends PortalTest {
             }
         });
         buy.getView().findViewById(R.id.btntests).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ReportTest.settle();
+        buy.getView().findViewById(R.id.btntests).performClick();
         waitFor(TestListTest.onTop(activity, TestDetailPackageFragment.class));
         waitFor(ReportTest.filled((ListView) ReportTest.top(activity).getView().findViewById(R.id.list)));
         assertEquals(3, ((ListView) ReportTest.top(activity).getView().findViewById(R.id.list)).getAdapter().getCount());
@@ -118,7 +125,10 @@ public class PaymentTest extends PortalTest {
         MainActivity activity = openMain("3", 1);
         Fragment buy = buy(activity, "Reasoning Booster");
         Stripe.answerPaid(true);
-        StripeActivity stripe = card(pay(activity, buy, R.id.btnstripe), "4242 4242 4242 4242");
+        Intent intent = pay(activity, buy, R.id.btnstripe);
+        Robolectric.buildActivity(StripeActivity.class, intent).setup().get().findViewById(R.id.pay).performClick();
+        assertEquals("Enter the expiry month and year", ShadowToast.getTextOfLatestToast());
+        StripeActivity stripe = card(intent, "4242 4242 4242 4242");
         TestListTest.waitForToast("Payment successful. The test series is yours.");
         assertTrue(stripe.isFinishing());
         assertTrue(listed("3", "Reasoning Practice", 5));

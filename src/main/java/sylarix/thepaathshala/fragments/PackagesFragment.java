@@ -189,7 +189,7 @@ public class PackagesFragment extends Fragment implements SwipeRefreshLayout.OnR
                         ddlist.clear();
 
                         // keep only packages whose end date is still ahead of today
-                        for(int i = 0 ; i< dd.length ; i++ ) {
+                        for(int i = 0 ; dd != null && i< dd.length ; i++ ) {
 
                             // A package ending today is dropped, and so is one whose enddate is
                             // missing or malformed.

@@ -69,6 +69,15 @@ public class TestDetailPackageFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // A request still pending finds its dialog already dismissed when its reply comes.
+        if (progressbar != null) {
+            progressbar.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         // Leaving this screen sets the title to "Buy Test Series".
         this.mainActivity.setTitle("Buy Test Series");
@@ -95,7 +104,7 @@ public class TestDetailPackageFragment extends android.support.v4.app.Fragment {
                         // Volley delivers this on the main thread, so the list can be updated here
                         // directly.
                         packagedetails = JSONUtils.getPackageDetails(response);
-                        listAdapter = new ListAdapter(getActivity(), Arrays
+                        listAdapter = new ListAdapter(mainActivity, Arrays
                                 .asList(packagedetails),TypeOfData.TestDetail);
                         list.setAdapter(listAdapter);
                         if(progressbar != null)
