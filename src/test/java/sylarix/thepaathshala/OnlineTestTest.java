@@ -223,8 +223,9 @@ public class OnlineTestTest extends PortalTest {
         assertEquals(1, ((Spinner) activity.findViewById(R.id.Sptestsubjects)).getSelectedItemPosition());
         assertTrue(text(activity, R.id.sectionwisetimer).startsWith("00:04:5"));
         activity.findViewById(R.id.radioOption2).performClick();
-        next(activity);
+        activity.findViewById(R.id.storequestionimage).performClick();
         read();
+        assertEquals("4", text(activity, R.id.quetionnumber));
         activity.findViewById(R.id.Radiobuttontrue).performClick();
 
         PauseResumeTest.cancelOnLostNetwork(activity);
@@ -251,6 +252,11 @@ public class OnlineTestTest extends PortalTest {
         next(activity);
         read();
         activity.findViewById(R.id.Radiobuttontrue).performClick();
+        next(activity);
+        ((EditText) activity.findViewById(R.id.EtOption1)).setText("5");
+        activity.findViewById(R.id.previousQuestion).performClick();
+        next(activity);
+        ((EditText) activity.findViewById(R.id.EtOption2)).setText("7");
         AlertDialog result = submit(activity);
         assertEquals("Excellent!\nYou have scored 100%", shadowOf(result).getMessage().toString());
 

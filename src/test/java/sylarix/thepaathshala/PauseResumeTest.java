@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,13 +80,22 @@ public class PauseResumeTest extends PortalTest {
 
         cancelOnLostNetwork(activity);
         waitFor(TestListTest.onTop(activity, TestFragment.class));
-        assertEquals("2", portal("getpausetest", "studentid", "7", "testid", "1").get("sequenceid").getAsString());
+        JsonObject paused = portal("getpausetest", "studentid", "7", "testid", "1");
+        assertEquals("2", paused.get("sequenceid").getAsString());
+        String firstStart = paused.getAsJsonArray("qtime").get(0).getAsJsonObject().get("starttime").getAsString();
 
         MainActivity again = openMain("7", 2);
         OnlineTestTest.startTest(again, "General Knowledge Practice");
         assertEquals("2", ((TextView) again.findViewById(R.id.quetionnumber)).getText().toString().replaceAll("\\D", ""));
         again.findViewById(R.id.previousQuestion).performClick();
         assertTrue(((RadioButton) again.findViewById(R.id.radioOption2)).isChecked());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return portal("getpausetest", "studentid", "7", "testid", "1").get("sequenceid").getAsString().equals("1");
+            }
+        });
+        assertEquals(firstStart, portal("getpausetest", "studentid", "7", "testid", "1")
+                .getAsJsonArray("qtime").get(0).getAsJsonObject().get("starttime").getAsString());
     }
 
     @Test

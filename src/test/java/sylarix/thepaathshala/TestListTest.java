@@ -1,18 +1,24 @@
 package sylarix.thepaathshala;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sylarix.thepaathshala.adapter.MultiSelectionSpinner;
+import sylarix.thepaathshala.fragments.OnlineTestFragment;
 import sylarix.thepaathshala.json.ExamTestDetail;
+import sylarix.thepaathshala.utils.Constant;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class TestListTest extends PortalTest {
 
@@ -72,7 +78,15 @@ public class TestListTest extends PortalTest {
         waitFor(rows(list, 8));
         assertEquals("Computer Knowledge Practice", ((ExamTestDetail) list.getAdapter().getItem(5)).testname);
 
-        SearchView search = find(activity.getWindow().getDecorView(), SearchView.class);
+        final SearchView search = find(activity.getWindow().getDecorView(), SearchView.class);
+        search.setQuery("no such test", true);
+        assertEquals(0, list.getCount());
+        final MainActivity screen = activity;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
+            }
+        });
         search.setQuery("mock", true);
         waitFor(rows(list, 3));
 
@@ -87,6 +101,16 @@ public class TestListTest extends PortalTest {
         activity.findViewById(R.id.cbagreement).performClick();
         activity.findViewById(R.id.btstatetest).performClick();
         assertEquals("Kindly select any Language to Start Test", ShadowToast.getTextOfLatestToast());
+
+        languages.setSelection(new String[]{"English"});
+        PauseResumeTest.network(activity, null, false);
+        activity.findViewById(R.id.btstatetest).performClick();
+        waitFor(onTop(activity, OnlineTestFragment.class));
+        waitForToast(Constant.Neterror);
+        ReportTest.settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -565,8 +565,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                     public void onItemClick(AdapterView<?> a, View v,
                                             int position, long id) {
                         // Review grid positions index storelist when all subjects are shown, and
-                        // storesortlist in section view. In section-wise palette mode ("1"),
-                        // storelist is always used.
+                        // storesortlist in section view and in section-wise palette mode ("1").
                         if (changeanswer) {
                             setColor();
                         }
@@ -616,9 +615,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                             // In section-wise palette mode, isFirsttime is set even on the timed
                             // path, unlike the other branches.
                             if (Global.currenttest.enablesectionwisepallet.equalsIgnoreCase("1")) {
-                                if (currentqustionno != (storelist
+                                if (currentqustionno != (storesortlist
                                         .get(position) - 1)) {
-                                    currentqustionno = storelist
+                                    currentqustionno = storesortlist
                                             .get(position) - 1;
                                     if (Global
                                             .currenttest.showquestiontime.equals
@@ -1364,7 +1363,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                                 // sequenceno. Only marks belonging to this section
                                                 // go into storesortlist.
                                                 if (Arrays.asList(storelistarray).contains(QUESTION_LIST.get(j).sequenceno)) {
-                                                    if (!storesortlist.contains(QUESTION_LIST.get(j))) {
+                                                    if (!storesortlist.contains(Integer.parseInt(QUESTION_LIST.get(j).sequenceno))) {
                                                         storesortlist.add(Integer.parseInt(QUESTION_LIST.get(j).sequenceno));
                                                     }
                                                 }
@@ -1476,7 +1475,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                                         + QUESTION_LIST.get(j).questionid;
                                             }
                                             if (Arrays.asList(storelistarray).contains(QUESTION_LIST.get(j).sequenceno)) {
-                                                if (!storesortlist.contains(QUESTION_LIST.get(j))) {
+                                                if (!storesortlist.contains(Integer.parseInt(QUESTION_LIST.get(j).sequenceno))) {
                                                     storesortlist.add(Integer.parseInt(QUESTION_LIST.get(j).sequenceno));
                                                 }
                                             }
@@ -1910,9 +1909,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             testtimeresume = testtimeresume + 1000;
             test = true;
         } else {
-            // On the last section the test is submitted only when the display reads 00:00:00 and
-            // less than 2000 ms of padded time remain.
-            if (sectiontimer.getText().toString().equals("00:00:00")) {
+            // On the last section the test is submitted only when the display reads 00:00:00 (00 in
+            // the minutes-only format) and less than 2000 ms of padded time remain.
+            if (sectiontimer.getText().toString().equals(FORMAT.equals("%02d") ? "00" : "00:00:00")) {
                 Log.e("sectionremainingtime", "" + sectionremainingtime);
                 if (sectionremainingtime < 2000) {
                     getAllAnswer();
@@ -1974,12 +1973,14 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                 }
                             }
                             // Once every question of the section has an entry, a section with
-                            // "over" entries is marked over and the test moves on to another
-                            // section.
+                            // "over" entries and none "remianing" is marked over and the test
+                            // moves on to another section. The map is keyed by 0-based question
+                            // numbers, the sort ids are 1-based.
                             if (queHashMap.size() == Questionsortids.length) {
-                                for (int q = 0; q < queHashMap.size() - 1; q++) {
-                                    if (queHashMap.get(Integer.parseInt(Questionsortids[q])).equals("over")) {
-                                        flaglist.add("over");
+                                for (int q = 0; q < Questionsortids.length; q++) {
+                                    String flag = queHashMap.get(Integer.parseInt(Questionsortids[q]) - 1);
+                                    if (flag != null) {
+                                        flaglist.add(flag);
                                     }
                                 }
                             }
@@ -2281,6 +2282,10 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             // questiontime holds minutes as a decimal string. An empty or non-numeric value makes
             // parseFloat throw.
             String quetime = All_QUESTION_LIST.get(currentqustionno * arrayLang.length).questiontime;
+            // An unset, empty or "0" question time takes the test duration, as the question's
+            // display does.
+            if (quetime == null || quetime.equals("0") || quetime.equals(""))
+                quetime = duration;
             float queminute = Float.parseFloat(quetime);
 
             queduration = "" + queminute;
@@ -3113,8 +3118,11 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                     int editTextId = res.getIdentifier("EtOption" + j, "id", getActivity().getPackageName());
                     int linedit = getResources().getIdentifier("llfillblank" + j, "id", getActivity().getPackageName());
                     final EditText et = (EditText) getActivity().findViewById(editTextId);
-                    // Clearing the text can fire watchers added on earlier calls. Their position
-                    // guard keeps the stored answer of the question now shown unchanged.
+                    // The watcher added on an earlier call is removed first, so clearing the text
+                    // fires none, and only this call's watcher writes the answer.
+                    if (et.getTag() instanceof TextWatcher) {
+                        et.removeTextChangedListener((TextWatcher) et.getTag());
+                    }
                     et.setText("");
                     et.setVisibility(View.GONE);
                     LinearLayout lledittext = (LinearLayout) getActivity().findViewById(linedit);
@@ -3129,6 +3137,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                             if (etchecked != null && etchecked.length > i)
                                 if (!etchecked[i].equals("")) {
                                     et.setText(etchecked[i] + "");
+                                    ans[i] = new StringBuffer(etchecked[i]);
                                 }
 
                             et.setVisibility(View.VISIBLE);
@@ -3136,7 +3145,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                             final int currentquestionposition = currentqustionno;
                             this.et = et;
 
-                            et.addTextChangedListener(new TextWatcher() {
+                            TextWatcher watcher = new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count,
                                                               int after) {
@@ -3149,8 +3158,8 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    // Ignores edits while another question is on screen. Watchers
-                                    // stay attached to the EditText after this call returns.
+                                    // Ignores edits while another question is on screen. The
+                                    // watcher stays attached to the EditText until the next call.
                                     if (currentquestionposition == currentqustionno) {
                                         changeanswer = true;
                                         switch (et.getId()) {
@@ -3223,7 +3232,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                         }
                                     }
                                 }
-                            });
+                            };
+                            et.addTextChangedListener(watcher);
+                            et.setTag(watcher);
 
                         }
                     }
@@ -4108,7 +4119,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             Long takentime = 0L;
             // QUESTIONANSWERLIST holds one entry per question for each language, so the count is
             // the size divided by the number of languages. 20 entries in 2 languages give 10
-            // questions. arrayLang must not be empty, or the division throws.
+            // questions. arrayLang must not be empty, or the division throws. Question i is the
+            // entry at i * arrayLang.length; its answer is kept in slot i, where randomQuestionId
+            // points the test screen.
             for (int i = 0; i < QUESTIONANSWERLIST.size() / arrayLang.length; i++) {
                 takentime = 0L;
                 for (int j = 0; j < ConsumeQuestiontime.size(); j++) {
@@ -4122,7 +4135,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 JSONObject answerobject = new JSONObject();
                 answerobject.put("takentime", getTimestring(takentime));
                 answerobject.put("id", QUESTIONANSWERLIST.get(i * arrayLang.length).question.questionid);
-                Log.d("TAG", "Question id for submit = " + QUESTIONANSWERLIST.get(i).question.questionid);
+                Log.d("TAG", "Question id for submit = " + QUESTIONANSWERLIST.get(i * arrayLang.length).question.questionid);
 
                 if (QUESTIONANSWERLIST.get(i).checked.trim().equals("")) {
                     answerobject.put("answer", QUESTIONANSWERLIST.get(i).checked);
@@ -4130,7 +4143,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                     // A non-empty answer gets a trailing comma unless it already ends in one or
                     // the question type is "3". "2" is sent as "2,", and a type "3" answer is sent
                     // unchanged.
-                    if (!QUESTIONANSWERLIST.get(i).checked.trim().endsWith(",") && !QUESTIONANSWERLIST.get(i).question.typeofquestionid.equals("3"))
+                    if (!QUESTIONANSWERLIST.get(i).checked.trim().endsWith(",") && !QUESTIONANSWERLIST.get(i * arrayLang.length).question.typeofquestionid.equals("3"))
                         answerobject.put("answer", QUESTIONANSWERLIST.get(i).checked + ",");
                     else
                         answerobject.put("answer", QUESTIONANSWERLIST.get(i).checked);
@@ -4138,8 +4151,8 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 }
                 Log.d("TAG", "Answer Submit = " + QUESTIONANSWERLIST.get(i).checked);
 
-                answerobject.put("rightmarks", QUESTIONANSWERLIST.get(i).question.rightmarks);
-                answerobject.put("wrongmarks", QUESTIONANSWERLIST.get(i).question.wrongmarks);
+                answerobject.put("rightmarks", QUESTIONANSWERLIST.get(i * arrayLang.length).question.rightmarks);
+                answerobject.put("wrongmarks", QUESTIONANSWERLIST.get(i * arrayLang.length).question.wrongmarks);
                 answerarray.put(answerobject);
                 // Becomes true as soon as one question is processed. With no questions the else
                 // branch below runs.
@@ -4150,12 +4163,12 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 // "4.5".
                 if (!QUESTIONANSWERLIST.get(i).answer) {
                     if (skipquestion == null)
-                        skipquestion = new StringBuffer(QUESTIONANSWERLIST.get(i).question.questionid);
+                        skipquestion = new StringBuffer(QUESTIONANSWERLIST.get(i * arrayLang.length).question.questionid);
                     else
-                        skipquestion.append("," + QUESTIONANSWERLIST.get(i).question.questionid);
+                        skipquestion.append("," + QUESTIONANSWERLIST.get(i * arrayLang.length).question.questionid);
 
 
-                    leftquestionmarks += Float.parseFloat(QUESTIONANSWERLIST.get(i).question.rightmarks);
+                    leftquestionmarks += Float.parseFloat(QUESTIONANSWERLIST.get(i * arrayLang.length).question.rightmarks);
                 }
 
 
@@ -4243,12 +4256,12 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                         // arrayLang.length maps each entry back to its question's slot in
                         // randomQuestionId. With 2 languages, m = 0 and 1 both read slot 0. Every
                         // question is therefore written arrayLang.length times into allanswer and
-                        // skipids.
-                        if (Arrays.asList(storedreviewids).contains(QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).question.sequenceno)) {
+                        // skipids. The slot's question is the entry at slot * arrayLang.length.
+                        if (Arrays.asList(storedreviewids).contains(QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length)) * arrayLang.length).question.sequenceno)) {
                             if (reviewanswer == null) {
-                                reviewanswer = new StringBuffer(QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).question.sequenceno);
+                                reviewanswer = new StringBuffer(QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length)) * arrayLang.length).question.sequenceno);
                             } else {
-                                reviewanswer.append("," + QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).question.sequenceno);
+                                reviewanswer.append("," + QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length)) * arrayLang.length).question.sequenceno);
                             }
                         }
                     } else {
@@ -4412,13 +4425,15 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             for(int k = 0;k<pt.qtime.length;k++){
                 QuestiontimeCalc qt = new QuestiontimeCalc();
                 qt.id = pt.qtime[k].id;
-                // The saved times are colon-separated strings, so the colons are removed before
-                // Long.parseLong. Without this the parse throws.
+                // The saved times are hours:minutes:seconds strings, as getTimestring writes them,
+                // so they are turned back into milliseconds before Long.parseLong.
                 if(pt.qtime[k].starttime.contains(":")){
-                    pt.qtime[k].starttime = pt.qtime[k].starttime.replace(":","");
+                    String[] t = pt.qtime[k].starttime.split(":");
+                    pt.qtime[k].starttime = "" + ((Long.parseLong(t[0]) * 60 + Long.parseLong(t[1])) * 60 + Long.parseLong(t[2])) * 1000;
                 }
                 if(pt.qtime[k].endtime.contains(":")){
-                    pt.qtime[k].endtime = pt.qtime[k].endtime.replace(":","");
+                    String[] t = pt.qtime[k].endtime.split(":");
+                    pt.qtime[k].endtime = "" + ((Long.parseLong(t[0]) * 60 + Long.parseLong(t[1])) * 60 + Long.parseLong(t[2])) * 1000;
                 }
                 qt.starttime = Long.parseLong(pt.qtime[k].starttime);
                 qt.endtime = Long.parseLong(pt.qtime[k].endtime);
@@ -4696,7 +4711,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                     colorquestion[Integer.parseInt(randomQuestionId.get(i/arrayLang.length))] = 6;
 
                     // to set current position of questionlist
-                    if (i == currentqustionno) {
+                    if (i / arrayLang.length == currentqustionno) {
                         Log.e("current", "current");
                     } else
                         QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(i/arrayLang.length))).checked = "";
@@ -4818,8 +4833,11 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             }
         }
 
-        // If no question belongs to testsubjectid, sb is still null and this throws
-        // NullPointerException.
+        // If no question belongs to testsubjectid, sb is still null and the palette is left as
+        // it is.
+        if (sb == null) {
+            return;
+        }
         String[] sortid = (sb.toString().split(","));
         colorsortquestion = new int[sortid.length];
 
@@ -5323,6 +5341,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             };
 
             AppController.getInstance().addToRequestQueue(sr);
+        } else {
+            questionProgressbar.dismiss();
+            Toast.makeText(mainActivity, Constant.Neterror, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -5379,6 +5400,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             };
 
             AppController.getInstance().addToRequestQueue(sr);
+        } else {
+            languageProgressbar.dismiss();
+            Toast.makeText(mainActivity, Constant.Neterror, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -5622,6 +5646,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             };
 
             AppController.getInstance().addToRequestQueue(sr);
+        } else {
+            pauseTestAnswerProgressbar.dismiss();
+            Toast.makeText(mainActivity, Constant.Neterror, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -5872,7 +5899,8 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
     /**
      * Loads the test's subject categories into both spinners. The dialog is shown before the
-     * connectivity check, and the request goes out only when the internet is available.
+     * connectivity check, and the request goes out only when the internet is available; without
+     * it the dialog closes and the no-network message shows.
      */
     public void GetTestCategory() {
 
@@ -6001,6 +6029,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             };
 
             AppController.getInstance().addToRequestQueue(strReq);
+        } else {
+            categoryProgressbar.dismiss();
+            Toast.makeText(mainActivity, Constant.Neterror, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -6109,7 +6140,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             for (int j = 0; j < All_QUESTION_LIST.size(); j++) {
 
                 if (Global.currenttest.enablesectionwisepallet.compareToIgnoreCase("1") == 0) {
-                    if (testsbid != null) {
+                    if (testsbid != null && !testsbid.equals("")) {
                         testsbid = testsbid;
                     } else {
                         testsbid = tsc[0].id;

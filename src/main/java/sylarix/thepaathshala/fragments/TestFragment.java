@@ -257,6 +257,7 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 // The filter is cleared before getTestList because getParams reads newtext when
                 // the request is sent, not when it is queued.
                 arrayList.clear();
+                listAdapter.notifyDataSetChanged();
                 EditText et = (EditText) searchView.findViewById(R.id.search_src_text);
                 et.setText("");
                 newtext = "";
@@ -294,6 +295,7 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (newtext != null && !newtext.equals("")) {
                     Log.e("newtext", newtext);
                     arrayList.clear();
+                    listAdapter.notifyDataSetChanged();
                     getTestList(String.valueOf(0));
 
                 }
@@ -434,6 +436,8 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         .setPositiveButton(android.R.string.yes,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
+                                        // The erased attempt is taken again from the start.
+                                        startfrom = "0";
                                         erasePastData();
                                     }
                                 })
@@ -503,6 +507,7 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onRefresh() {
         // Responses are appended, so without clearing first a refresh would duplicate every row.
         arrayList.clear();
+        listAdapter.notifyDataSetChanged();
         newtext = "";
         AppController.getInstance().getProfile();
         getTestList(String.valueOf(0));
@@ -581,6 +586,10 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
 
                 ExamTestDetail exmtestlist[] = JSONUtils.getTest(response);
+                // A response that does not parse adds no rows.
+                if (exmtestlist == null) {
+                    exmtestlist = new ExamTestDetail[0];
+                }
 
                 // The offset sent is the number of rows already loaded, so each page is appended
                 // after the rows already in the list.

@@ -63,7 +63,7 @@ public class TestInstructionFragment extends Fragment {
     private Global mGlobal;
     private TouchyWebView testInstructionWebView;
     String duration, totalquestions, totalmarks, testtype, testname, testid, startid, instruction, instructionid,testSubject, onlineremainingTime, examStartTime, examEndTime, examStartDate, examEndDate;
-    String remainingTime;
+    String remainingTime = "";
     String oldTitle="";
     long remainingTimeLng = 0;
     Long testduration;
@@ -257,7 +257,8 @@ public class TestInstructionFragment extends Fragment {
                 long end = endTime.getTime();
                 long diff = end - start;
                 if (remainingTimeLng > diff) {
-
+                    // The test may run only until the exam window closes.
+                    remainingTimeLng = diff;
                     DecimalFormat decimalFormat = new DecimalFormat("00");
                     int millies = (int) (diff / 1000) % 60;
                     int minutes = (int) (diff / (1000 * 60) % 60);
@@ -299,7 +300,7 @@ public class TestInstructionFragment extends Fragment {
         b.putString("start", startid);
         b.putString("testtype", testtype);
         b.putString("remaining_time", String.valueOf(remainingTimeLng));
-        b.putString("instruction", TID.description);
+        b.putString("instruction", TID == null ? "" : TID.description);
         b.putStringArray("language", newLang);
         b.putString("languageids", sb1.toString());
         onlineTestFragment.setArguments(b);

@@ -22,6 +22,8 @@ public class CalculateFactorial {
      * array itself is returned.
      */
     public int[] factorial(int n) {
+        res = new int[MAX];
+        res_size = 1;
         res[0] = 1;
         for (int i = 2; i <= n; i++)
             res_size = multiply(i, res_size);

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
@@ -246,63 +247,75 @@ public class Global {
         loadAWSImages(webview, data);
     }
 
-    public void loadAWSImages(TouchyWebView webview, String data) {
-        String sdata = data;
+    public void loadAWSImages(final TouchyWebView webview, final String data) {
+        // Each image is checked over the network, so the checks run off the UI thread, one call's
+        // after another's, and the page is loaded on the UI thread once they are done.
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                String sdata = data;
 
-        String str_array[] = sdata.split("<img");
-        String resdata = str_array[0];
-        for (int i = 1; i < str_array.length; i++) {
-            int start = str_array[i].indexOf("src=\"") + 5;
-            int end = str_array[i].indexOf("\"", start);
+                String str_array[] = sdata.split("<img");
+                String resdata = str_array[0];
+                for (int i = 1; i < str_array.length; i++) {
+                    int start = str_array[i].indexOf("src=\"") + 5;
+                    int end = str_array[i].indexOf("\"", start);
 
-            if (end > 0) {
-                String imageurl = str_array[i].substring(start, end);
-                Log.e("src", imageurl);
-                try {
-                    URL url = new URL(imageurl);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                    if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        int startlastslash = str_array[i].lastIndexOf("uploaded");
-                        int endwithmark = str_array[i].indexOf("?", startlastslash);
-                        if (endwithmark > 0) {
-                            String imgName = str_array[i].substring(startlastslash, endwithmark);
-                            Log.e("src1", imgName);
-                            generates3ShareUrl(imgName);
-                            str_array[i] = str_array[i].replace(imageurl, "" + shareUrl);
-                        } else if (endwithmark < 0) {
-                            int endwithnoMark = str_array[i].indexOf("\"", startlastslash);
-                            String imgName = str_array[i].substring(startlastslash, endwithnoMark);
-                            Log.e("src1", imgName);
-                            generates3ShareUrl(imgName);
-                            str_array[i] = str_array[i].replace(imageurl, "" + shareUrl);
+                    if (end > 0) {
+                        String imageurl = str_array[i].substring(start, end);
+                        Log.e("src", imageurl);
+                        try {
+                            URL url = new URL(imageurl);
+                            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                            if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                                int startlastslash = str_array[i].lastIndexOf("uploaded");
+                                int endwithmark = str_array[i].indexOf("?", startlastslash);
+                                if (endwithmark > 0) {
+                                    String imgName = str_array[i].substring(startlastslash, endwithmark);
+                                    Log.e("src1", imgName);
+                                    generates3ShareUrl(imgName);
+                                    str_array[i] = str_array[i].replace(imageurl, "" + shareUrl);
+                                } else if (endwithmark < 0) {
+                                    int endwithnoMark = str_array[i].indexOf("\"", startlastslash);
+                                    String imgName = str_array[i].substring(startlastslash, endwithnoMark);
+                                    Log.e("src1", imgName);
+                                    generates3ShareUrl(imgName);
+                                    str_array[i] = str_array[i].replace(imageurl, "" + shareUrl);
+                                }
+                            }
+                            con.disconnect();
+                        } catch (Exception e) {
+                            Log.e("malformed", e.getMessage());
                         }
                     }
-                } catch (Exception e) {
-                    Log.e("malformed", e.getMessage());
+                    resdata = resdata + "<img " + str_array[i];
                 }
+                return resdata;
             }
-            resdata = resdata + "<img " + str_array[i];
-        }
 
-        webview.getSettings().setJavaScriptEnabled(true);
-        webview.getSettings().setBuiltInZoomControls(true);
-        webview.getSettings().setDisplayZoomControls(false);
-
-        webview.getSettings().setLoadWithOverviewMode(false);
-        webview.getSettings().setLoadWithOverviewMode(true);
-        webview.getSettings().setUseWideViewPort(true);
-        webview.setInitialScale(0);
-        webview.setBackgroundColor(mcontext.getResources().getColor(R.color.white));
-        String data2 = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\"><style type=\"text/css\">span{top:0 !important;}img{max-width: auto; width:auto; height: auto; vertical-align:middle !important}body{color: #000}</style></head><body>" + resdata + "</body></html>";
-        webview.loadDataWithBaseURL(null, data2, "text/html", "UTF-8", null);
-
-        webview.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View v) {
-                return true;
+            protected void onPostExecute(String resdata) {
+                webview.getSettings().setJavaScriptEnabled(true);
+                webview.getSettings().setBuiltInZoomControls(true);
+                webview.getSettings().setDisplayZoomControls(false);
+
+                webview.getSettings().setLoadWithOverviewMode(false);
+                webview.getSettings().setLoadWithOverviewMode(true);
+                webview.getSettings().setUseWideViewPort(true);
+                webview.setInitialScale(0);
+                webview.setBackgroundColor(mcontext.getResources().getColor(R.color.white));
+                String data2 = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\"><style type=\"text/css\">span{top:0 !important;}img{max-width: auto; width:auto; height: auto; vertical-align:middle !important}body{color: #000}</style></head><body>" + resdata + "</body></html>";
+                webview.loadDataWithBaseURL(null, data2, "text/html", "UTF-8", null);
+
+                webview.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        return true;
+                    }
+                });
+                webview.setLongClickable(false);
             }
-        });
-        webview.setLongClickable(false);
+        }.execute();
 
     }
 
