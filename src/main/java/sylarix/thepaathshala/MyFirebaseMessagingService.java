@@ -40,8 +40,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // argument.
         int type;
         try {
-            type = Integer.parseInt(model.type.trim());
-        } catch (NullPointerException | NumberFormatException e) {
+            type = Integer.parseInt(String.valueOf(model.type).trim());
+        } catch (NumberFormatException e) {
             type = 0;
         }
         switch (type) {

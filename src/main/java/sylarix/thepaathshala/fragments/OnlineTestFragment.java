@@ -4124,9 +4124,10 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             // points the test screen.
             for (int i = 0; i < QUESTIONANSWERLIST.size() / arrayLang.length; i++) {
                 takentime = 0L;
+                Questions question = QUESTIONANSWERLIST.get(i * arrayLang.length).question;
                 for (int j = 0; j < ConsumeQuestiontime.size(); j++) {
 
-                    if (ConsumeQuestiontime.get(j).id.equals(QUESTIONANSWERLIST.get(i * arrayLang.length).question.questionid)) {
+                    if (ConsumeQuestiontime.get(j).id.equals(question.questionid)) {
                         // Adds the time of every recorded visit to this question.
                         takentime += ConsumeQuestiontime.get(j).starttime - ConsumeQuestiontime.get(j).endtime;
                     }
@@ -4134,8 +4135,8 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
                 JSONObject answerobject = new JSONObject();
                 answerobject.put("takentime", getTimestring(takentime));
-                answerobject.put("id", QUESTIONANSWERLIST.get(i * arrayLang.length).question.questionid);
-                Log.d("TAG", "Question id for submit = " + QUESTIONANSWERLIST.get(i * arrayLang.length).question.questionid);
+                answerobject.put("id", question.questionid);
+                Log.d("TAG", "Question id for submit = " + question.questionid);
 
                 if (QUESTIONANSWERLIST.get(i).checked.trim().equals("")) {
                     answerobject.put("answer", QUESTIONANSWERLIST.get(i).checked);
@@ -4143,7 +4144,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                     // A non-empty answer gets a trailing comma unless it already ends in one or
                     // the question type is "3". "2" is sent as "2,", and a type "3" answer is sent
                     // unchanged.
-                    if (!QUESTIONANSWERLIST.get(i).checked.trim().endsWith(",") && !QUESTIONANSWERLIST.get(i * arrayLang.length).question.typeofquestionid.equals("3"))
+                    if (!QUESTIONANSWERLIST.get(i).checked.trim().endsWith(",") && !question.typeofquestionid.equals("3"))
                         answerobject.put("answer", QUESTIONANSWERLIST.get(i).checked + ",");
                     else
                         answerobject.put("answer", QUESTIONANSWERLIST.get(i).checked);
@@ -4151,8 +4152,8 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 }
                 Log.d("TAG", "Answer Submit = " + QUESTIONANSWERLIST.get(i).checked);
 
-                answerobject.put("rightmarks", QUESTIONANSWERLIST.get(i * arrayLang.length).question.rightmarks);
-                answerobject.put("wrongmarks", QUESTIONANSWERLIST.get(i * arrayLang.length).question.wrongmarks);
+                answerobject.put("rightmarks", question.rightmarks);
+                answerobject.put("wrongmarks", question.wrongmarks);
                 answerarray.put(answerobject);
                 // Becomes true as soon as one question is processed. With no questions the else
                 // branch below runs.
@@ -4163,12 +4164,12 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 // "4.5".
                 if (!QUESTIONANSWERLIST.get(i).answer) {
                     if (skipquestion == null)
-                        skipquestion = new StringBuffer(QUESTIONANSWERLIST.get(i * arrayLang.length).question.questionid);
+                        skipquestion = new StringBuffer(question.questionid);
                     else
-                        skipquestion.append("," + QUESTIONANSWERLIST.get(i * arrayLang.length).question.questionid);
+                        skipquestion.append("," + question.questionid);
 
 
-                    leftquestionmarks += Float.parseFloat(QUESTIONANSWERLIST.get(i * arrayLang.length).question.rightmarks);
+                    leftquestionmarks += Float.parseFloat(question.rightmarks);
                 }
 
 
@@ -4428,12 +4429,10 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 // The saved times are hours:minutes:seconds strings, as getTimestring writes them,
                 // so they are turned back into milliseconds before Long.parseLong.
                 if(pt.qtime[k].starttime.contains(":")){
-                    String[] t = pt.qtime[k].starttime.split(":");
-                    pt.qtime[k].starttime = "" + ((Long.parseLong(t[0]) * 60 + Long.parseLong(t[1])) * 60 + Long.parseLong(t[2])) * 1000;
+                    pt.qtime[k].starttime = "" + getTimeMillis(pt.qtime[k].starttime);
                 }
                 if(pt.qtime[k].endtime.contains(":")){
-                    String[] t = pt.qtime[k].endtime.split(":");
-                    pt.qtime[k].endtime = "" + ((Long.parseLong(t[0]) * 60 + Long.parseLong(t[1])) * 60 + Long.parseLong(t[2])) * 1000;
+                    pt.qtime[k].endtime = "" + getTimeMillis(pt.qtime[k].endtime);
                 }
                 qt.starttime = Long.parseLong(pt.qtime[k].starttime);
                 qt.endtime = Long.parseLong(pt.qtime[k].endtime);
@@ -4664,6 +4663,12 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(
                         TimeUnit.MILLISECONDS.toMinutes(millis))
         );
+    }
+
+    /** The milliseconds of an hours:minutes:seconds string, as getTimestring writes it. */
+    private long getTimeMillis(String time) {
+        String[] t = time.split(":");
+        return ((Long.parseLong(t[0]) * 60 + Long.parseLong(t[1])) * 60 + Long.parseLong(t[2])) * 1000;
     }
 
 
