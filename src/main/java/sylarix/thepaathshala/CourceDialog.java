@@ -48,7 +48,7 @@ public class CourceDialog extends DialogFragment
     private String name, email, gender;
     private TextView mCourseTv;
     LoginActivity loginActivity;
-    Dialog dlgPosition;
+    Dialog dlgCourse;
     /**
      * Keeps the sign-up details and the activity whose course fields, adapters, progress dialog
      * and socialLogin this dialog uses.
@@ -78,12 +78,12 @@ public class CourceDialog extends DialogFragment
      */
     public void listDialog()
     {
-        dlgPosition = new Dialog(loginActivity, android.R.style.Theme_Translucent_NoTitleBar);
-        dlgPosition.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dlgPosition.setContentView(R.layout.dlg_cource_lst);
-        ListView listView = (ListView) dlgPosition.findViewById(R.id.dlg_spcourse);
-        final Button ok = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_ok);
-        final Button cancel = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_cancel);
+        dlgCourse = new Dialog(loginActivity, android.R.style.Theme_Translucent_NoTitleBar);
+        dlgCourse.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dlgCourse.setContentView(R.layout.dlg_cource_lst);
+        ListView listView = (ListView) dlgCourse.findViewById(R.id.dlg_spcourse);
+        final Button ok = (Button) dlgCourse.findViewById(R.id.dlg_cource_lst_ok);
+        final Button cancel = (Button) dlgCourse.findViewById(R.id.dlg_cource_lst_cancel);
         if (Global.configure!=null)
         {
             // Configure "1" selects the single-select adapter and any other non-null value selects
@@ -123,7 +123,7 @@ public class CourceDialog extends DialogFragment
                 }
                 // The static name is cleared whether or not a course was chosen.
                 LoginActivity.courseName="";
-                dlgPosition.dismiss();
+                dlgCourse.dismiss();
 
             }
         });
@@ -133,10 +133,10 @@ public class CourceDialog extends DialogFragment
             @Override
             public void onClick(View v)
             {
-                dlgPosition.dismiss();
+                dlgCourse.dismiss();
             }
         });
-        dlgPosition.show();
+        dlgCourse.show();
     }
 
     @Override
@@ -211,22 +211,22 @@ public class CourceDialog extends DialogFragment
         loginActivity.progressbar.setCancelable(false);
         loginActivity.progressbar.show();
 
-        StringRequest loginrequest = new StringRequest(Request.Method.POST,Constant.COURSE_URL, new Response.Listener<String>() {
+        StringRequest courseRequest = new StringRequest(Request.Method.POST,Constant.COURSE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                Course[] cs = JSONUtils.getCourse(s);
+                Course[] fetchedCourses = JSONUtils.getCourse(s);
                 // Slot 0 holds a placeholder with id "0" and the parsed courses follow it. For
                 // example, 3 parsed courses give a 4-element array.
-                Course cou = new Course();
-                cou.id = "0";
-                cou.name = "Select Course";
+                Course placeholder = new Course();
+                placeholder.id = "0";
+                placeholder.name = "Select Course";
 
-                LoginActivity.courselist = new Course[cs.length + 1];
-                LoginActivity.courselist[0] = cou;
+                LoginActivity.courselist = new Course[fetchedCourses.length + 1];
+                LoginActivity.courselist[0] = placeholder;
 
-                for (int i = 1; i < cs.length + 1; i++)
+                for (int i = 1; i < fetchedCourses.length + 1; i++)
                 {
-                    LoginActivity.courselist[i] = cs[i - 1];
+                    LoginActivity.courselist[i] = fetchedCourses[i - 1];
                 }
                 if(loginActivity.progressbar!=null)
                 {
@@ -247,12 +247,12 @@ public class CourceDialog extends DialogFragment
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Sends the request as form-encoded.
-                Map<String,String> queueValue=new HashMap<String,String>();
-                queueValue.put("Content-Type","application/x-www-form-urlencoded");
-                return queueValue;
+                Map<String,String> headers=new HashMap<String,String>();
+                headers.put("Content-Type","application/x-www-form-urlencoded");
+                return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(loginrequest);
+        AppController.getInstance().addToRequestQueue(courseRequest);
 
 
     }

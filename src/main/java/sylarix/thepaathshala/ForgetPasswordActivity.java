@@ -72,7 +72,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // setStatusBarColor is an API 21 call, and this gate keeps it off API 19 and below.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             // Opaque, colored status bar
             window.addFlags(
@@ -152,7 +152,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         progressbar.setCancelable(false);
         progressbar.show();
 
-        StringRequest updcompreq = new StringRequest(Request.Method.POST, Constant.FORGOT_PASSWORD_URL,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Constant.FORGOT_PASSWORD_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -197,7 +197,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             }
 
         };
-        AppController.getInstance().addToRequestQueue(updcompreq);
+        AppController.getInstance().addToRequestQueue(postRequest);
 
     }
 

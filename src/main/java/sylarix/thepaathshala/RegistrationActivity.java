@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  */
 public class RegistrationActivity extends AppCompatActivity {
 
-    private EditText name, email, password, mobileno, cinpassword;
+    private EditText name, email, password, mobileno, confirmPassword;
     private TextView tvcourse, textgender;
     /**
      * Index 0 holds the "Select Course" placeholder added in getcourse(); the dialog skips it.
@@ -78,7 +78,7 @@ public class RegistrationActivity extends AppCompatActivity {
     TextView actionBarTitle;
     private RegisterResponse registerResponse;
     ProgressDialog progressbar;
-    Dialog dlgPosition;
+    Dialog dlgCourse;
     ActionBar mActionBar;
     /**
      * Sent as is: "1" for male (the default), "0" for female. The listener below sets it.
@@ -90,14 +90,14 @@ public class RegistrationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.PackageBg));
         }
-        LayoutInflater inflator  = LayoutInflater.from(this);
-        View v = inflator.inflate(R.layout.loginactionbar, null);
+        LayoutInflater inflater  = LayoutInflater.from(this);
+        View v = inflater.inflate(R.layout.loginactionbar, null);
         ActionBar actionBar = getSupportActionBar();
         // Enabling Home Button //
         actionBar.setDisplayShowHomeEnabled(true);
@@ -115,7 +115,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         name = (EditText) findViewById(R.id.name);
         password = (EditText) findViewById(R.id.password);
-        cinpassword = (EditText) findViewById(R.id.cinpassword);
+        confirmPassword = (EditText) findViewById(R.id.cinpassword);
         email = (EditText) findViewById(R.id.email);
         mobileno = (EditText) findViewById(R.id.mobileno);
         tvcourse = (TextView) findViewById(R.id.textView1);
@@ -129,7 +129,7 @@ public class RegistrationActivity extends AppCompatActivity {
         signup = (Button) findViewById(R.id.signup);
         name.setTypeface(Global.AppsFont);
         password.setTypeface(Global.AppsFont);
-        cinpassword.setTypeface(Global.AppsFont);
+        confirmPassword.setTypeface(Global.AppsFont);
         email.setTypeface(Global.AppsFont);
         mobileno.setTypeface(Global.AppsFont);
         signup.setTypeface(Global.AppsFont);
@@ -195,14 +195,14 @@ public class RegistrationActivity extends AppCompatActivity {
                     password.setError("Enter password");
                 }
 
-                if (cinpassword.getText().length() == 0)
+                if (confirmPassword.getText().length() == 0)
                     {
                     isvalidate = false;
-                    cinpassword.setError("Enter confirm password");
+                    confirmPassword.setError("Enter confirm password");
                 }
-                else if (!cinpassword.getText().toString().equals(password.getText().toString())) {
+                else if (!confirmPassword.getText().toString().equals(password.getText().toString())) {
                     isvalidate = false;
-                    cinpassword.setError("confirm password not match");
+                    confirmPassword.setError("confirm password not match");
                 }
 
                 if (email.getText().length() > 0 && !email.getText().toString().equalsIgnoreCase("")) {
@@ -237,18 +237,18 @@ public class RegistrationActivity extends AppCompatActivity {
                         password.setError("Password character should be beetween 6 to 12 character!");
                     }
 
-                    if (cinpassword.getText().toString().contentEquals("")) {
+                    if (confirmPassword.getText().toString().contentEquals("")) {
                         isvalidate = false;
-                        cinpassword.setError("Confirm Password does not match the password.");
+                        confirmPassword.setError("Confirm Password does not match the password.");
                     }
-                    else if(cinpassword.getText().toString().trim().length() < 6 || cinpassword.getText().toString().trim().length() > 12){
+                    else if(confirmPassword.getText().toString().trim().length() < 6 || confirmPassword.getText().toString().trim().length() > 12){
                         isvalidate = false;
-                        cinpassword.setError("Verify Password character should be beetween 6 to 12 character!");
+                        confirmPassword.setError("Verify Password character should be beetween 6 to 12 character!");
                     }
 
                     // Compares the raw text, so a difference only in spaces still counts as a
                     // mismatch.
-                    if (!password.getText().toString().equals(cinpassword.getText().toString()))
+                    if (!password.getText().toString().equals(confirmPassword.getText().toString()))
                     {
                         Toast.makeText(getApplicationContext(), "Confirm Password does not match the password.", Toast.LENGTH_SHORT).show();
                         isvalidate = false;
@@ -376,23 +376,23 @@ public class RegistrationActivity extends AppCompatActivity {
      * because getcourse() attaches the click listener.
      */
     public void listDialog() {
-        dlgPosition = new Dialog(RegistrationActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
-        dlgPosition.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        dlgPosition.setContentView(R.layout.dlg_cource_lst);
-        ListView singlelist = (ListView) dlgPosition.findViewById(R.id.dlg_spcourse);
-        Button bt_ok = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_ok);
-        Button bt_cancel = (Button) dlgPosition.findViewById(R.id.dlg_cource_lst_cancel);
+        dlgCourse = new Dialog(RegistrationActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
+        dlgCourse.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dlgCourse.setContentView(R.layout.dlg_cource_lst);
+        ListView singlelist = (ListView) dlgCourse.findViewById(R.id.dlg_spcourse);
+        Button bt_ok = (Button) dlgCourse.findViewById(R.id.dlg_cource_lst_ok);
+        Button bt_cancel = (Button) dlgCourse.findViewById(R.id.dlg_cource_lst_cancel);
         Log.e("configuration",String.valueOf(Global.configure));
         // If the configuration has not arrived, no adapter is set and the list shows empty.
         if(Global.configure!= null){
             if(Global.configure.equals("1")){
                 // Drops the placeholder at index 0. For example, 4 entries show 3 courses.
-                Course stringarray[]=Arrays.copyOfRange(courselist,1,courselist.length);
-                adapter1 = new SingleSelectRegisterListAdapter(RegistrationActivity.this, stringarray);
+                Course courses[]=Arrays.copyOfRange(courselist,1,courselist.length);
+                adapter1 = new SingleSelectRegisterListAdapter(RegistrationActivity.this, courses);
                 singlelist.setAdapter(adapter1);
             }else{
-                Course stringarray[]=Arrays.copyOfRange(courselist,1,courselist.length);
-                adapter = new MultiSelectRegisterListAdapter(RegistrationActivity.this, stringarray);
+                Course courses[]=Arrays.copyOfRange(courselist,1,courselist.length);
+                adapter = new MultiSelectRegisterListAdapter(RegistrationActivity.this, courses);
                 singlelist.setAdapter(adapter);
             }
         }
@@ -416,18 +416,18 @@ public class RegistrationActivity extends AppCompatActivity {
                     tvcourse.setText("Select course");
                 }
                 courseName = "";
-                dlgPosition.dismiss();
+                dlgCourse.dismiss();
             }
         });
 
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dlgPosition.dismiss();
+                dlgCourse.dismiss();
             }
         });
 
-        dlgPosition.show();
+        dlgCourse.show();
     }
 
     /**
@@ -485,19 +485,19 @@ public class RegistrationActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Course[] coursearray = JSONUtils.getCourse(response);
-                        Course obj = new Course();
-                        obj.id = "0";
-                        obj.name = "Select Course";
+                        Course[] fetchedCourses = JSONUtils.getCourse(response);
+                        Course placeholder = new Course();
+                        placeholder.id = "0";
+                        placeholder.name = "Select Course";
                         // Placeholder entry at index 0, followed by the fetched courses
-                        Course coursearray1[] = new Course[coursearray.length+1];
-                        coursearray1[0]= obj;
-                        // Shifts each fetched course up by one: coursearray[0] goes to slot 1, and
+                        Course courses[] = new Course[fetchedCourses.length+1];
+                        courses[0]= placeholder;
+                        // Shifts each fetched course up by one: fetchedCourses[0] goes to slot 1, and
                         // so on.
-                        for (int i = 1; i < coursearray.length+1; i++) {
-                            coursearray1[i]=coursearray[i-1];
+                        for (int i = 1; i < fetchedCourses.length+1; i++) {
+                            courses[i]=fetchedCourses[i-1];
                         }
-                        courselist = coursearray1;
+                        courselist = courses;
                         // Attached only after a successful load, so the picker never opens with a
                         // null courselist.
                         tvcourse.setOnClickListener(new View.OnClickListener() {

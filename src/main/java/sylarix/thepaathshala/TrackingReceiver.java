@@ -25,38 +25,38 @@ public class TrackingReceiver extends BroadcastReceiver {
 
     static void scheduleAlarms(Context context) {
         // The first alarm's delay is measured from today's midnight
-        Date ONCE_PER_DAY = null;
+        Date midnight = null;
         try {
             // Calendar.MONTH is zero-based, hence the +1. Left-to-right evaluation adds it as a
             // number before the string joins. The second attempt below retries with a single
             // space.
-            String TestDate = Calendar.getInstance().get(Calendar.MONTH) + 1 + "/" + Calendar.getInstance().get(Calendar.DATE) + "/" + Calendar.getInstance().get(Calendar.YEAR) + "  00:00:00";
-            ONCE_PER_DAY = frm.parse(TestDate);
+            String midnightText = Calendar.getInstance().get(Calendar.MONTH) + 1 + "/" + Calendar.getInstance().get(Calendar.DATE) + "/" + Calendar.getInstance().get(Calendar.YEAR) + "  00:00:00";
+            midnight = frm.parse(midnightText);
         } catch (ParseException e) {
             e.printStackTrace();
             try {
-                String TestDate = Calendar.getInstance().get(Calendar.MONTH) + 1 + "/" + Calendar.getInstance().get(Calendar.DATE) + "/" + Calendar.getInstance().get(Calendar.YEAR) + " 00:00:00";
-                ONCE_PER_DAY = frm.parse(TestDate);
+                String midnightText = Calendar.getInstance().get(Calendar.MONTH) + 1 + "/" + Calendar.getInstance().get(Calendar.DATE) + "/" + Calendar.getInstance().get(Calendar.YEAR) + " 00:00:00";
+                midnight = frm.parse(midnightText);
             } catch (ParseException e1) {
                 e1.printStackTrace();
             }
 
         }
-        long TestTime = 0;
+        long firstDelay = 0;
         // Midnight today is never later than now, so the else branch normally applies.
-        if (ONCE_PER_DAY.getTime() > Calendar.getInstance().getTimeInMillis()) {
-            TestTime = ONCE_PER_DAY.getTime() - Calendar.getInstance().getTimeInMillis();
+        if (midnight.getTime() > Calendar.getInstance().getTimeInMillis()) {
+            firstDelay = midnight.getTime() - Calendar.getInstance().getTimeInMillis();
         } else {
             // Aligns runs to 30 s steps from midnight. At 00:00:10 this gives 30000 - 10000 =
             // 20000 ms. Later in the day the value is negative, which puts the first trigger in
             // the past.
-            TestTime = (ScheduleTime - (Calendar.getInstance().getTimeInMillis() - ONCE_PER_DAY.getTime()));
+            firstDelay = (ScheduleTime - (Calendar.getInstance().getTimeInMillis() - midnight.getTime()));
         }
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, SyncTrackingData.class);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
-        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + TestTime, ScheduleTime, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + firstDelay, ScheduleTime, pendingIntent);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TrackingReceiver extends BroadcastReceiver {
         }
         scheduleAlarms(context);
         // Started directly only below API 26. From 26 on, runs come only from the alarm.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.startService(new Intent(context, SyncTrackingData.class));
         }
     }

@@ -144,7 +144,7 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
     private SpinAdapter spadapter;
     Spinner spsubject;
     LinearLayout listbyspitem, lllinegraph, llinertestschedule, lltoptestschedule, lltopteststatus, llinerteststatus, llbuypackage, llstudymatrial;
-    String client_name, secretkey, imakey, region;
+    String client_name, secretkey, iamkey, region;
     String url;
     String testId;
     int processid = 0;
@@ -172,7 +172,7 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
 
     int limit=0;
     List<String> bannerUrl = new ArrayList<>();
-    boolean awsSetiings = false;
+    boolean awsSettings = false;
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
@@ -266,72 +266,72 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
         ll_test.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TestFragment displayTestFragmentObj = new TestFragment();
-                mainActivity().displayFragmentWithArg(displayTestFragmentObj);
+                TestFragment fragment = new TestFragment();
+                mainActivity().displayFragmentWithArg(fragment);
             }
         });
 
         ll_testseries.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PackagesFragment displayTestFragmentObj = new PackagesFragment();
-                mainActivity().displayFragmentWithArg(displayTestFragmentObj);
+                PackagesFragment fragment = new PackagesFragment();
+                mainActivity().displayFragmentWithArg(fragment);
             }
         });
 
         ll_studymaterial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StudyMaterialFragment displayTestFragmentObj = new StudyMaterialFragment();
-                mainActivity().displayFragmentWithArg(displayTestFragmentObj);
+                StudyMaterialFragment fragment = new StudyMaterialFragment();
+                mainActivity().displayFragmentWithArg(fragment);
             }
         });
 
         ll_news.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NewsAndUpdatesFragment displayTestFragmentObj = new NewsAndUpdatesFragment();
-                mainActivity().displayFragmentWithArg(displayTestFragmentObj);
+                NewsAndUpdatesFragment fragment = new NewsAndUpdatesFragment();
+                mainActivity().displayFragmentWithArg(fragment);
             }
         });
 
         ll_bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BookMarkDetailFragment displayTestFragmentObj = new BookMarkDetailFragment();
-                mainActivity().displayFragmentWithArg(displayTestFragmentObj);
+                BookMarkDetailFragment fragment = new BookMarkDetailFragment();
+                mainActivity().displayFragmentWithArg(fragment);
             }
         });
 
         ll_analytics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportFragment displayTestFragmentObj = new ReportFragment();
-                mainActivity().displayFragmentWithArg(displayTestFragmentObj);
+                ReportFragment fragment = new ReportFragment();
+                mainActivity().displayFragmentWithArg(fragment);
             }
         });
 
         ll_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProfileFragment displayTestFragmentObj = new ProfileFragment();
-                mainActivity().displayFragmentWithArg(displayTestFragmentObj);
+                ProfileFragment fragment = new ProfileFragment();
+                mainActivity().displayFragmentWithArg(fragment);
             }
         });
 
         ll_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FeedbackFragment displayTestFragmentObj = new FeedbackFragment();
-                mainActivity().displayFragmentWithArg(displayTestFragmentObj);
+                FeedbackFragment fragment = new FeedbackFragment();
+                mainActivity().displayFragmentWithArg(fragment);
             }
         });
 
         ll_inbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InboxFragment displayTestFragmentObj = new InboxFragment();
-                mainActivity().displayFragmentWithArg(displayTestFragmentObj);
+                InboxFragment fragment = new InboxFragment();
+                mainActivity().displayFragmentWithArg(fragment);
             }
         });
     }
@@ -439,7 +439,7 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
                     Global.aws_clientname = client_name;
                     secretkey = Global.profileDetail.iamsecret;
                     Global.ALLOW_S3 = Global.profileDetail.allows3;
-                    imakey = Global.profileDetail.iamkey;
+                    iamkey = Global.profileDetail.iamkey;
                     region = Global.profileDetail.region;
 
                     // Log out when the stored password no longer matches the server's
@@ -482,9 +482,9 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
             @Override
             protected Map<String, String> getParams() {
                 // Posting parameters to volley post request url
-                Map<String, String> Parameters = new HashMap<String, String>();
-                Parameters.put("studentid", Global.StudentID);
-                return Parameters;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("studentid", Global.StudentID);
+                return params;
             }
 
             @Override
@@ -545,13 +545,13 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
         bucketname = bucket[0];
         client_name = bucket[1];
 
-        GeneratePresignedUrlRequest generatePresignedUrlRequestStRegister = new GeneratePresignedUrlRequest(bucketname, client_name + "/" + Global.imagepath + digitalImageLogo);
-        generatePresignedUrlRequestStRegister.setMethod(HttpMethod.GET);
-        generatePresignedUrlRequestStRegister.setExpiration(expiration);
-        URL urlRegisterSign = s3.generatePresignedUrl(generatePresignedUrlRequestStRegister);
-        bannerUrl.add(String.valueOf(urlRegisterSign));
+        GeneratePresignedUrlRequest generatePresignedUrlRequest = new GeneratePresignedUrlRequest(bucketname, client_name + "/" + Global.imagepath + digitalImageLogo);
+        generatePresignedUrlRequest.setMethod(HttpMethod.GET);
+        generatePresignedUrlRequest.setExpiration(expiration);
+        URL bannerSignedUrl = s3.generatePresignedUrl(generatePresignedUrlRequest);
+        bannerUrl.add(String.valueOf(bannerSignedUrl));
 
-        Log.e("utl",""+urlRegisterSign);
+        Log.e("utl",""+bannerSignedUrl);
     }
     public void getawsSettings() {
 
@@ -563,12 +563,12 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
                 awsData = awsResponse.data;
                 if (awsData !=null && awsData.equals("0")) {
                     Log.e("awsNot",awsData);
-                    awsSetiings = false;
+                    awsSettings = false;
                     Global.awsSetting="0";
 
                 } else {
                     Log.e("aws", "" + awsData);
-                    awsSetiings = true;
+                    awsSettings = true;
                     Global.awsSetting="1";
                 }
 
@@ -770,14 +770,18 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onStop() {
         super.onStop();
-    }public void showProgressDialog() {
+    }
+
+    public void showProgressDialog() {
         if (getActivity() != null) {
             mProgressDialog.setMessage(getString(R.string.PleaseWait));
             mProgressDialog.setIndeterminate(true);
             mProgressDialog.setCanceledOnTouchOutside(false);
             mProgressDialog.show();
         }
-    }public class CustomScroller extends Scroller {
+    }
+
+    public class CustomScroller extends Scroller {
 
         private int mDuration;
 
@@ -791,7 +795,9 @@ public class DashBoardFragment1 extends Fragment implements SwipeRefreshLayout.O
         public void startScroll(int startX, int startY, int dx, int dy, int duration) {
             super.startScroll(startX, startY, dx, dy, mDuration);
         }
-    }public void hideProgressDialog() {
+    }
+
+    public void hideProgressDialog() {
         if (getActivity() != null) {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
