@@ -57,7 +57,7 @@ public class DocDetailDialog extends DialogFragment {
         webView = (TouchyWebView)view.findViewById(R.id.doc_detail);
         customViewContainer = (FrameLayout) view.findViewById(R.id.customViewContainer);
         // API 19 and later use a hardware layer, and older versions use a software layer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -74,72 +74,69 @@ public class DocDetailDialog extends DialogFragment {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         // Force embedded heights to 300
-        int count;
-        String b;
-        String d = "";
-        int currentIndex =0,i = 0;
-        int indexOf = 0;
+        String afterHeight;
+        String lastHeight = "";
+        int currentIndex =0,heightCount = 0;
+        int heightIndex = 0;
         // Visits each "height". When the next character is "=", the three characters after the
         // following quote are replaced at that place with "300". For example, height="480"
         // becomes height="300".
-        while (indexOf != -1)
+        while (heightIndex != -1)
         {
-            indexOf = videoDesc.indexOf("height", currentIndex);
-            b = indexOf == -1 ? "" : videoDesc.substring(indexOf + 6, Math.min(indexOf + 7, videoDesc.length()));
-            Log.e("b", b);
-            currentIndex = indexOf;
-            count = -1;
-            if (indexOf != count)
+            heightIndex = videoDesc.indexOf("height", currentIndex);
+            afterHeight = heightIndex == -1 ? "" : videoDesc.substring(heightIndex + 6, Math.min(heightIndex + 7, videoDesc.length()));
+            Log.e("b", afterHeight);
+            currentIndex = heightIndex;
+            if (heightIndex != -1)
             {
-                if (b.equals("="))
+                if (afterHeight.equals("="))
                 {
-                    String c = videoDesc.substring(indexOf+8,indexOf+11);
-                    videoDesc = videoDesc.substring(0, indexOf + 8) + "300" + videoDesc.substring(indexOf + 11);
-                    Log.e("Height", c);
-                    d = c;
+                    String oldValue = videoDesc.substring(heightIndex+8,heightIndex+11);
+                    videoDesc = videoDesc.substring(0, heightIndex + 8) + "300" + videoDesc.substring(heightIndex + 11);
+                    Log.e("Height", oldValue);
+                    lastHeight = oldValue;
                 }
-                i++;
+                heightCount++;
                 // Resumes the search just after this match. The step is the length of the last
                 // replaced value plus one, or 1 if nothing has been replaced yet.
-                currentIndex = currentIndex + d.length() + 1;
+                currentIndex = currentIndex + lastHeight.length() + 1;
             }
         }
-        Log.e("count",String.valueOf(i));
+        Log.e("count",String.valueOf(heightCount));
 
         // Force embedded widths to 100%
-        String a;
-        String wid = "";
-        int currentIndexWidth =0,iWidth = 0;
-        int indexOf1 = 0;
+        String afterWidth;
+        String lastWidth = "";
+        int currentIndexWidth =0,widthCount = 0;
+        int widthIndex = 0;
         // Same scan for "width". In the "=" form, three characters after the quote are replaced,
         // so width="640" becomes width="100%". In the ":" form, the four characters after the
         // colon are replaced with "100%". Each replacement is made at that place only.
-        while (indexOf1 != -1) {
-            indexOf1 = videoDesc.indexOf("width", currentIndexWidth);
-            a = indexOf1 == -1 ? "" : videoDesc.substring(indexOf1 + 5, Math.min(indexOf1 + 6, videoDesc.length()));
-            Log.e("a", a);
-            currentIndexWidth = indexOf1;
+        while (widthIndex != -1) {
+            widthIndex = videoDesc.indexOf("width", currentIndexWidth);
+            afterWidth = widthIndex == -1 ? "" : videoDesc.substring(widthIndex + 5, Math.min(widthIndex + 6, videoDesc.length()));
+            Log.e("a", afterWidth);
+            currentIndexWidth = widthIndex;
 
-            count = -1;
-            if (indexOf1 != count) {
-                if (a.equals("="))
+            if (widthIndex != -1) {
+                if (afterWidth.equals("="))
                 {
-                    String c = videoDesc.substring(indexOf1+7,indexOf1+10);
-                    videoDesc = videoDesc.substring(0, indexOf1 + 7) + "100%" + videoDesc.substring(indexOf1 + 10);
-                    Log.e("Width", c);
-                    wid = c;
+                    String oldValue = videoDesc.substring(widthIndex+7,widthIndex+10);
+                    videoDesc = videoDesc.substring(0, widthIndex + 7) + "100%" + videoDesc.substring(widthIndex + 10);
+                    Log.e("Width", oldValue);
+                    lastWidth = oldValue;
                 }
-                if (a.equals(":")) {
-                    String c = videoDesc.substring(indexOf1+6,indexOf1+10);
-                    videoDesc = videoDesc.substring(0, indexOf1 + 6) + "100%" + videoDesc.substring(indexOf1 + 10);
-                    Log.e("Width", c);
-                    wid = c;
+                if (afterWidth.equals(":")) {
+                    String oldValue = videoDesc.substring(widthIndex+6,widthIndex+10);
+                    videoDesc = videoDesc.substring(0, widthIndex + 6) + "100%" + videoDesc.substring(widthIndex + 10);
+                    Log.e("Width", oldValue);
+                    lastWidth = oldValue;
                 }
-                iWidth++;
-                currentIndexWidth = currentIndexWidth + wid.length() + 1;
+                widthCount++;
+                currentIndexWidth = currentIndexWidth + lastWidth.length() + 1;
             }
         }
-        Log.e("count",String.valueOf(iWidth));
+        Log.e("count",String.valueOf(widthCount));
 
         // The rewritten HTML is handed to Global for loading.
         mGlobal.loadWebData(webView,videoDesc);

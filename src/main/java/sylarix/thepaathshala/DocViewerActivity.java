@@ -47,8 +47,8 @@ public class DocViewerActivity extends AppCompatActivity {
         ActionBar actionBar =getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
-        LayoutInflater layout = LayoutInflater.from(DocViewerActivity.this);
-        View cView = layout.inflate(R.layout.loginactionbar, null);
+        LayoutInflater inflater = LayoutInflater.from(DocViewerActivity.this);
+        View cView = inflater.inflate(R.layout.loginactionbar, null);
         actionBarTitle = (TextView) cView.findViewById(R.id.title);
         actionBarTitle.setTypeface(Global.AppsFont);
         actionBarTitle.setText("Document Viewer");
@@ -61,30 +61,27 @@ public class DocViewerActivity extends AppCompatActivity {
 
         Intent data = getIntent();
         String filepath= data.getStringExtra("filepath");
-        String mimetype=data.getStringExtra("mimeType");
+        String mimeType=data.getStringExtra("mimeType");
 
         webView = (WebView) findViewById(R.id.webview1);
         file = new File(filepath);
 
-        String data1= null ;
+        String encodedPath= null ;
         try {
             // The path is URL-encoded so it can sit inside the viewer's url query. Java always
             // supports UTF-8, so the catch branch is not reached.
-            data1 = URLEncoder.encode(filepath,"utf-8");
+            encodedPath = URLEncoder.encode(filepath,"utf-8");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String mimeType ="";
-
-        mimeType=mimetype;
 
         // Only MIME types containing "vnd", such as application/vnd.ms-excel, get a preview. All
         // others get a toast.
         if(mimeType.contains("vnd"))
         {
 
-            final String figureUrl = "<iframe src='http://docs.google.com/viewer?embedded=true&url="+ data1+"' width='100%' height='100%'" +
+            final String viewerPage = "<iframe src='http://docs.google.com/viewer?embedded=true&url="+ encodedPath+"' width='100%' height='100%'" +
                     "style='border: none;' padding:'0px'; margin:'0px'></iframe>";
             dialog = new ProgressDialog(DocViewerActivity.this);
             dialog.setTitle("Please Wait..");
@@ -107,7 +104,7 @@ public class DocViewerActivity extends AppCompatActivity {
             webView.setWebViewClient(new AppWebViewClients());
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setAllowFileAccess(true);
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
             }
@@ -117,7 +114,7 @@ public class DocViewerActivity extends AppCompatActivity {
             }
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
             webView.getSettings().setAllowFileAccess(true);
-            webView.loadDataWithBaseURL(null, figureUrl, "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, viewerPage, "text/html", "utf-8", null);
         }
         else
         {

@@ -37,7 +37,7 @@ public class PDFViewer extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
 
         setContentView(R.layout.activity_remote_pdfviewer);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             // Opaque, colored status bar
             window.addFlags(

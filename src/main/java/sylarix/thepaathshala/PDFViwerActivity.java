@@ -32,9 +32,9 @@ public class PDFViwerActivity extends AppCompatActivity {
         webView = (WebView) findViewById(R.id.webView1);
         Intent intent = getIntent();
         String src = intent.getStringExtra("filepath");
-        String src1 = intent.getStringExtra("filepathlocal");
+        String localPath = intent.getStringExtra("filepathlocal");
         // Both extras must be present, because new File(null) throws NullPointerException.
-        file = new File(src1);
+        file = new File(localPath);
 
         dialog = new ProgressDialog(PDFViwerActivity.this);
         dialog.setTitle("Please Wait..");
@@ -45,16 +45,16 @@ public class PDFViwerActivity extends AppCompatActivity {
         // JavaScript is needed by the viewer page and by the toolbar-removal script injected after
         // load.
         webView.getSettings().setJavaScriptEnabled(true);
-        String pdf = null;
+        String encodedPdfUrl = null;
 
         // Encoding keeps the remote URL's own ? and & from splitting the gview query. UTF-8 is
         // always supported, so the catch should not run.
         try {
-            pdf = URLEncoder.encode(src, "utf-8");
+            encodedPdfUrl = URLEncoder.encode(src, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "http://docs.google.com/gview?embedded=true&url=" + pdf;
+        String url = "http://docs.google.com/gview?embedded=true&url=" + encodedPdfUrl;
         Log.i("open", "Opening PDF: " + url);
 
 

@@ -18,7 +18,7 @@ import sylarix.thepaathshala.utils.Global;
 
 public class VideoViewActivity extends AppCompatActivity {
 
-    String VideoURL ;
+    String videoUrl ;
     ProgressDialog dialog;
     VideoView videoView;
     TextView actionBarTitle;
@@ -32,8 +32,8 @@ public class VideoViewActivity extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         // Go For Actionbar to display Title //
-        LayoutInflater inflator  = LayoutInflater.from(VideoViewActivity.this);
-        View v = inflator.inflate(R.layout.loginactionbar, null);
+        LayoutInflater inflater  = LayoutInflater.from(VideoViewActivity.this);
+        View v = inflater.inflate(R.layout.loginactionbar, null);
         actionBarTitle = (TextView)v.findViewById(R.id.title);
         actionBarTitle.setTypeface(Global.AppsFont);
         actionBarTitle.setText("Video Player");
@@ -46,7 +46,7 @@ public class VideoViewActivity extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
         // The "filepath" extra is parsed as the video URI below.
-        VideoURL = getIntent().getStringExtra("filepath");
+        videoUrl = getIntent().getStringExtra("filepath");
         //Object for video view
         videoView = (VideoView) findViewById(R.id.VideoView);
         //Progress Dialog to load video from URL.
@@ -68,7 +68,7 @@ public class VideoViewActivity extends AppCompatActivity {
             mediacontroller.setAnchorView(videoView);
 
             // video url
-            Uri video = Uri.parse(VideoURL);
+            Uri video = Uri.parse(videoUrl);
 
             // Set media controller and video URI.
             videoView.setMediaController(mediacontroller);

@@ -72,9 +72,7 @@ public class InboxFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // The avatar and name are filled only when a profile is loaded. With no connection the
         // name stays blank and a toast is shown instead.
         if (Global.profileDetail != null) {
-            if(Global.ConnectionDetector.isInternetAvailble
-
-                    ()){
+            if(Global.ConnectionDetector.isInternetAvailble()){
                 // Max width and height of 0 tell Volley to decode the image at full size without
                 // scaling it down.
                 ImageRequest request = new ImageRequest(("https://exam-portal.example/uploaded/studenprofile/"
@@ -144,13 +142,13 @@ public class InboxFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // finds one.
                 final Inbox info = (Inbox) adapter.getItem(position);
                 InboxDetailFragment inboxDetailFragment = new InboxDetailFragment();
-                Bundle obdurl = new Bundle();
-                obdurl.putString("subject", info.subject);
-                obdurl.putString("date", info.date);
-                obdurl.putString("name", info.name);
-                obdurl.putString("description", info.description);
+                Bundle args = new Bundle();
+                args.putString("subject", info.subject);
+                args.putString("date", info.date);
+                args.putString("name", info.name);
+                args.putString("description", info.description);
 
-                inboxDetailFragment.setArguments(obdurl);
+                inboxDetailFragment.setArguments(args);
                 transaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 // add keeps this list underneath the detail view. The named back-stack entry
                 // "Inbox" lets Back return here.

@@ -80,14 +80,14 @@ public class NewsAndUpdatesFragment extends Fragment implements SwipeRefreshLayo
 
                 final News info = (News) adapter.getItem(position);
                 NewsDetailFragment newsDetailFragment = new NewsDetailFragment();
-                Bundle obdurl = new Bundle();
+                Bundle args = new Bundle();
 
                 // NewsDetailFragment reads exactly "date", "name" and "description". Renaming a
                 // key here leaves that field null there.
-                obdurl.putString("date", info.date);
-                obdurl.putString("name", info.name);
-                obdurl.putString("description", info.description);
-                newsDetailFragment.setArguments(obdurl);
+                args.putString("date", info.date);
+                args.putString("name", info.name);
+                args.putString("description", info.description);
+                newsDetailFragment.setArguments(args);
 
                 FragmentTransaction ft =  mainActivity.getSupportFragmentManager().beginTransaction();
                 // add rather than replace keeps this list and its scroll position underneath the

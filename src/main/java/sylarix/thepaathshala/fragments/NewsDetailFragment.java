@@ -32,24 +32,24 @@ public class NewsDetailFragment extends Fragment {
         getActivity().setTitle("News Detail");
         Bundle bundle = getArguments();
         String dateString = bundle.getString("date");
-        String namePackageString = bundle.getString("name");
+        String titleString = bundle.getString("name");
         String desString = bundle.getString("description");
-        TextView NewsTitle = (TextView) rootView.findViewById(R.id.tvnewstitle);
-        TextView NewsDate = (TextView) rootView.findViewById(R.id.tvnewsdate);
-        TextView NewsDesc = (TextView) rootView.findViewById(R.id.tvnewsdescription);
-        NewsTitle.setText(Html.fromHtml(namePackageString));
-        NewsDate.setText(dateString);
+        TextView newsTitle = (TextView) rootView.findViewById(R.id.tvnewstitle);
+        TextView newsDate = (TextView) rootView.findViewById(R.id.tvnewsdate);
+        TextView newsDesc = (TextView) rootView.findViewById(R.id.tvnewsdescription);
+        newsTitle.setText(Html.fromHtml(titleString));
+        newsDate.setText(dateString);
         // When the description holds an <img> tag, lines are not wrapped to the view width, so
         // wide images can be scrolled sideways.
-        if (desString.toString().contains("<img")) {
-            NewsDesc.setHorizontallyScrolling(true);
+        if (desString.contains("<img")) {
+            newsDesc.setHorizontallyScrolling(true);
         } else {
-            NewsDesc.setHorizontallyScrolling(false);
+            newsDesc.setHorizontallyScrolling(false);
         }
-        NewsDesc.setText(DisplayhtmlContent(NewsDesc, desString));
-        NewsTitle.setTypeface(Global.AppsFont);
-        NewsDate.setTypeface(Global.AppsFont);
-        NewsDesc.setTypeface(Global.AppsFont);
+        newsDesc.setText(DisplayhtmlContent(newsDesc, desString));
+        newsTitle.setTypeface(Global.AppsFont);
+        newsDate.setTypeface(Global.AppsFont);
+        newsDesc.setTypeface(Global.AppsFont);
         return rootView;
     }
 
@@ -79,16 +79,16 @@ public class NewsDetailFragment extends Fragment {
         super.onDetach();
     }
 
-    public static Spanned DisplayhtmlContent(TextView localTextView, String paramString)
+    public static Spanned DisplayhtmlContent(TextView textView, String html)
     {
         // Without LinkMovementMethod, links from fromHtml are drawn but do not respond to taps.
-        localTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
         // Passed as the image getter, so Html.fromHtml asks it for a drawable for each <img> tag.
-        URLImageParser ttttt = new URLImageParser(localTextView, localTextView.getContext().getApplicationContext());
+        URLImageParser imageParser = new URLImageParser(textView, textView.getContext().getApplicationContext());
         // Only the exact text href="" is pointed at Constant.WebsiteUrl. Forms like href='' or
         // href=" " and all other links are left unchanged.
-        paramString = paramString.replace("href=\"\"", "href=\"" + Constant.WebsiteUrl + "\"");
-        return Html.fromHtml(paramString, ttttt, null);
+        html = html.replace("href=\"\"", "href=\"" + Constant.WebsiteUrl + "\"");
+        return Html.fromHtml(html, imageParser, null);
     }
 
 }

@@ -68,10 +68,10 @@ public class StudyMaterialFragment extends android.support.v4.app.Fragment imple
         tabHostforchild.setOnTabChangedListener(this);
     }
 
-    private static void AddTab(StudyMaterialFragment activity, TabHost tabHost, TabHost.TabSpec tabSpec, TabInfo tabInfo) {
-        tabSpec.setContent(new TabFactory(activity.mainActivity));
+    private static void AddTab(StudyMaterialFragment fragment, TabHost tabHost, TabHost.TabSpec tabSpec, TabInfo tabInfo) {
+        tabSpec.setContent(new TabFactory(fragment.mainActivity));
         // Keyed by tag, so a repeated tag replaces the earlier entry.
-        activity.tabInfo.put(tabInfo.tag, tabInfo);
+        fragment.tabInfo.put(tabInfo.tag, tabInfo);
         tabHost.addTab(tabSpec);
     }
 

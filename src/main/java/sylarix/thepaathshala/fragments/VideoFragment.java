@@ -105,9 +105,9 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     if (Global.ALLOW_S3 != null && Global.ALLOW_S3.equals("1")) {
                         generates3ShareUrl(list.get(i).filelocation);
                     } else {
-                        String image = list.get(i).filelocation;
-                        image = image.replace(" ", "%20");
-                        String filepath = "https://learning.portal.example/uploaded/video/" + image;
+                        String fileLocation = list.get(i).filelocation;
+                        fileLocation = fileLocation.replace(" ", "%20");
+                        String filepath = "https://learning.portal.example/uploaded/video/" + fileLocation;
                         fileUrl.add(filepath);
                     }
                 }
@@ -139,9 +139,9 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
         };
 
@@ -173,9 +173,9 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 new GeneratePresignedUrlRequest(Global.aws_bucketname, Global.aws_clientname + "/" + Global.videopath + fileKey);
         generatePresignedUrlRequest.setMethod(HttpMethod.GET);
         generatePresignedUrlRequest.setExpiration(expiration);
-        URL s = s3Client.generatePresignedUrl(generatePresignedUrlRequest);
+        URL signedUrl = s3Client.generatePresignedUrl(generatePresignedUrlRequest);
 
-        fileUrl.add(String.valueOf(s));
-        Log.e("videourl", "" + s.getPath());
+        fileUrl.add(String.valueOf(signedUrl));
+        Log.e("videourl", "" + signedUrl.getPath());
     }
 }
