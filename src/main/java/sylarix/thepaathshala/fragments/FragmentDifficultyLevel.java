@@ -101,8 +101,8 @@ public class FragmentDifficultyLevel extends Fragment {
      * Builds four columns, each summed over all rows: attempted, left, right and wrong.
      */
     private void generateDefaultData2() {
-        String[] colors={"Attempted","Left","Right","Wrong"};
-        int numColumns = colors.length;
+        String[] labels={"Attempted","Left","Right","Wrong"};
+        int numColumns = labels.length;
 
         float AttemptSum=0,LeftSum=0,RightSum=0,WrongSum=0;
         for(int i=0;i<difficultyLevelDetails.length;i++)
@@ -113,7 +113,7 @@ public class FragmentDifficultyLevel extends Fragment {
             RightSum=RightSum+Float.parseFloat(difficultyLevelDetails[i].attempt)-Float.parseFloat(difficultyLevelDetails[i].wrong);
             WrongSum=WrongSum+Float.parseFloat(difficultyLevelDetails[i].wrong);
         }
-        float[] floatarray={AttemptSum,LeftSum,RightSum,WrongSum};
+        float[] sums={AttemptSum,LeftSum,RightSum,WrongSum};
 
 
 
@@ -122,11 +122,11 @@ public class FragmentDifficultyLevel extends Fragment {
         List<SubcolumnValue> values;
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
         for (int i = 0; i < numColumns; ++i) {
-            axisValues.add(new AxisValue(i).setLabel(colors[i]));
+            axisValues.add(new AxisValue(i).setLabel(labels[i]));
 
             values = new ArrayList<>();
 
-            values.add(new SubcolumnValue(floatarray[i], Color.parseColor("#CD97EB")));
+            values.add(new SubcolumnValue(sums[i], Color.parseColor("#CD97EB")));
 
             Column column = new Column(values);
             column.setHasLabels(hascolumnLabels);
@@ -188,25 +188,25 @@ public class FragmentDifficultyLevel extends Fragment {
     private void generatepieData1() {
         llpiechart1color= (LinearLayout) rootView.findViewById(R.id.llpiechart1color);
         LayoutInflater inflater = (LayoutInflater) mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        double a=0;
+        double rightmarkTotal=0;
         for(int i=0;i<difficultyLevelDetails.length;i++) {
-            a=a+Double.parseDouble(difficultyLevelDetails[i].rightmark);
+            rightmarkTotal=rightmarkTotal+Double.parseDouble(difficultyLevelDetails[i].rightmark);
         }
 
         List<SliceValue> values = new ArrayList<>();
-        double k=0;
+        double percent=0;
         for (int i = 0; i <difficultyLevelDetails.length; ++i) {
             // Zero-mark rows get neither a slice nor a legend entry; when every rightmark is zero
             // nothing is built, so the zero total is never used as a divisor.
             if (Double.parseDouble(difficultyLevelDetails[i].rightmark)!=0) {
                 // Share of the summed rightmark in percent, e.g. 30 out of a total of 120 gives
                 // 25.0.
-                k = (Double.parseDouble(difficultyLevelDetails[i].rightmark) * 100);
-                k = k / a;
+                percent = (Double.parseDouble(difficultyLevelDetails[i].rightmark) * 100);
+                percent = percent / rightmarkTotal;
 
                 // The colour follows the row index, not the slice count, so a row keeps the same
                 // colour in both pies and legends even when earlier rows are skipped.
-                SliceValue sliceValue = new SliceValue(round(k, 2), Color.parseColor(Colorcode[i]));
+                SliceValue sliceValue = new SliceValue(round(percent, 2), Color.parseColor(Colorcode[i]));
                 TextView textview = (TextView) inflater.inflate(R.layout.textview, null);
                 textview.setText(difficultyLevelDetails[i].name);
                 textview.setBackgroundColor(Color.parseColor(Colorcode[i]));
@@ -262,27 +262,25 @@ public class FragmentDifficultyLevel extends Fragment {
         LayoutInflater inflater = (LayoutInflater) mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         int[] totalreadtimeinsecond=new int[difficultyLevelDetails.length];
-        double a=0;
+        double totalSeconds=0;
         for(int i=0;i<difficultyLevelDetails.length;i++) {
             String[] splittime=difficultyLevelDetails[i].totaltime.split(":");
             // totaltime must be "H:M:S" with three numeric parts, e.g. "01:02:03" gives 3600 + 120
             // + 3 = 3723 seconds; fewer parts or non-numeric parts throw.
             totalreadtimeinsecond[i]=(Integer.parseInt(splittime[0])*3600)+(Integer.parseInt(splittime[1])*60)+Integer.parseInt(splittime[2]);
-            a= a+totalreadtimeinsecond[i];
+            totalSeconds= totalSeconds+totalreadtimeinsecond[i];
         }
 
         List<SliceValue> values = new ArrayList<>();
-        double k=0;
+        double percent=0;
         for (int i = 0; i <difficultyLevelDetails.length; ++i) {
             // Rows with no time get neither a slice nor a legend entry; when every time is zero
             // nothing is built, so the zero total is never used as a divisor.
             if (totalreadtimeinsecond[i]!=0) {
                 // Share of total time in percent, e.g. 3723 of 7446 seconds gives 50.0.
-                k = (totalreadtimeinsecond[i] * 100);
-                k = k / a;
-                float flo=round(k, 2);
-                int aaa=Color.parseColor(Colorcode[i]);
-                SliceValue sliceValue = new SliceValue(flo, aaa);
+                percent = (totalreadtimeinsecond[i] * 100);
+                percent = percent / totalSeconds;
+                SliceValue sliceValue = new SliceValue(round(percent, 2), Color.parseColor(Colorcode[i]));
 
                 TextView textview = (TextView) inflater.inflate(R.layout.textview, null);
                 textview.setText(difficultyLevelDetails[i].name);

@@ -305,10 +305,10 @@ public class FragmentReportTestAnalysis extends Fragment {
                 values.add(new PointValue(i, 0));
             else {
                 int seconds = 0;
-                String z[] = reportQuestionAnswersDetail[i - 1].takentime.split(":");
+                String parts[] = reportQuestionAnswersDetail[i - 1].takentime.split(":");
                 // takentime must be "H:M:S" with at least three numeric parts, or this throws. For
                 // example "00:01:30" gives 0*3600 + 1*60 + 30 = 90 seconds on the y axis.
-                seconds = (Integer.parseInt(z[0]) * 60 * 60) + (Integer.parseInt(z[1]) * 60) + (Integer.parseInt(z[2]));
+                seconds = (Integer.parseInt(parts[0]) * 60 * 60) + (Integer.parseInt(parts[1]) * 60) + (Integer.parseInt(parts[2]));
                 values.add(new PointValue(i, seconds));
             }
 
@@ -352,21 +352,21 @@ public class FragmentReportTestAnalysis extends Fragment {
         // The order here (right, negative, left) must match the color array, so the green, amber
         // and red slices line up with these values.
         float values[] = {round((Float.parseFloat(reportScore.rightmarks) * 100.0) / totalsum, 2), round((Float.parseFloat(reportScore.negativemarks) * 100.0) / totalsum, 2), round((Float.parseFloat(reportScore.leftmarks) * 100.0) / totalsum, 2)};
-        List<SliceValue> sv_array = new ArrayList<SliceValue>();
+        List<SliceValue> slices = new ArrayList<SliceValue>();
         for (int i = 0; i < values.length; i++) {
-            SliceValue sv = new SliceValue(values[i], Color.parseColor(color[i]));
+            SliceValue slice = new SliceValue(values[i], Color.parseColor(color[i]));
             if (isExploaded)
-                sv.setSliceSpacing(24);
+                slice.setSliceSpacing(24);
             if (hasArcSeparated) {
                 // With both flags set, the first slice ends up with spacing 32, because this runs
                 // after the exploded spacing.
                 if (i == 0)
-                    sv.setSliceSpacing(32);
+                    slice.setSliceSpacing(32);
             }
-            sv.setLabel(values[i] + " %");
-            sv_array.add(sv);
+            slice.setLabel(values[i] + " %");
+            slices.add(slice);
         }
-        datamark = new PieChartData(sv_array);
+        datamark = new PieChartData(slices);
         datamark.setHasLabels(hasLabels);
         datamark.setHasLabelsOnlyForSelected(hasLabelForSelected);
         datamark.setHasLabelsOutside(hasLabelsOutside);
@@ -401,19 +401,19 @@ public class FragmentReportTestAnalysis extends Fragment {
         // as 0.
         double totalsum = (double) Float.parseFloat(reportScore.correctquestions) + Float.parseFloat(reportScore.incorrectquestions) + Float.parseFloat(reportScore.leftquestions);
         float values[] = {round((Float.parseFloat(reportScore.correctquestions) * 100.0) / totalsum, 2), round((Float.parseFloat(reportScore.incorrectquestions) * 100.0) / totalsum, 2), round((Float.parseFloat(reportScore.leftquestions) * 100.0) / totalsum, 2)};
-        List<SliceValue> sv_array = new ArrayList<SliceValue>();
+        List<SliceValue> slices = new ArrayList<SliceValue>();
         for (int i = 0; i < values.length; i++) {
-            SliceValue sv = new SliceValue(values[i], Color.parseColor(color[i]));
+            SliceValue slice = new SliceValue(values[i], Color.parseColor(color[i]));
             if (isExploaded)
-                sv.setSliceSpacing(24);
+                slice.setSliceSpacing(24);
             if (hasArcSeparated) {
                 if (i == 0)
-                    sv.setSliceSpacing(32);
+                    slice.setSliceSpacing(32);
             }
-            sv.setLabel(values[i] + " %");
-            sv_array.add(sv);
+            slice.setLabel(values[i] + " %");
+            slices.add(slice);
         }
-        data = new PieChartData(sv_array);
+        data = new PieChartData(slices);
         data.setHasLabels(hasLabels);
         data.setHasLabelsOnlyForSelected(hasLabelForSelected);
         data.setHasLabelsOutside(hasLabelsOutside);

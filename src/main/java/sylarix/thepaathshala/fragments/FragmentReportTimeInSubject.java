@@ -106,33 +106,33 @@ public class FragmentReportTimeInSubject extends Fragment {
 	private void generateDefaultData2() {
 		int numSubcolumns = 1;
 		int numColumns = 4;
-		String[] ff={"Attempted","Left","Right","Wrong"};
+		String[] labels={"Attempted","Left","Right","Wrong"};
 		List<Column> columns = new ArrayList<Column>();
 		List<SubcolumnValue> values;
 		List<AxisValue> axisValues = new ArrayList<AxisValue>();
-		float pos1=0,pos2=0,pos3=0,pos4=0;
+		float attemptSum=0,leftSum=0,rightSum=0,wrongSum=0;
 		// The four bars are totals summed over all subjects, not values per subject.
 		for(int i=0;i<timetakeninsubjectDetails.length;i++){
-			pos1+=Float.parseFloat(timetakeninsubjectDetails[i].attempt);
-			pos2+=Float.parseFloat(timetakeninsubjectDetails[i].leftquestion);
+			attemptSum+=Float.parseFloat(timetakeninsubjectDetails[i].attempt);
+			leftSum+=Float.parseFloat(timetakeninsubjectDetails[i].leftquestion);
 			// Right answers are attempted minus wrong. For example, attempt 10 and wrong 3 add 7
 			// to this bar.
-			pos3+=(Float.parseFloat(timetakeninsubjectDetails[i].attempt))-(Float.parseFloat(timetakeninsubjectDetails[i].wrong));
-			pos4+=Float.parseFloat(timetakeninsubjectDetails[i].wrong);
+			rightSum+=(Float.parseFloat(timetakeninsubjectDetails[i].attempt))-(Float.parseFloat(timetakeninsubjectDetails[i].wrong));
+			wrongSum+=Float.parseFloat(timetakeninsubjectDetails[i].wrong);
 		}
 
-		// The order here must match the labels in ff, index for index.
-		float[] ffkos={pos1,pos2,pos3,pos4};
+		// The order here must match labels, index for index.
+		float[] sums={attemptSum,leftSum,rightSum,wrongSum};
 		float max=0;
 
 		for (int i = 0; i < numColumns; ++i) {
 
 			values = new ArrayList<SubcolumnValue>();
 			for (int j = 0; j < numSubcolumns; ++j) {
-				values.add(new SubcolumnValue(ffkos[i], Color.parseColor("#CD97EB")));
+				values.add(new SubcolumnValue(sums[i], Color.parseColor("#CD97EB")));
 			}
 
-			axisValues.add(new AxisValue(i).setLabel(ff[i]));
+			axisValues.add(new AxisValue(i).setLabel(labels[i]));
 
 			Column column = new Column(values);
 			column.setHasLabels(hascolumnLabels);
@@ -140,9 +140,9 @@ public class FragmentReportTimeInSubject extends Fragment {
 			columns.add(column);
 
 			// max is tracked but not read afterwards.
-			if(max<ffkos[i])
+			if(max<sums[i])
 			{
-				max=ffkos[i];
+				max=sums[i];
 			}
 
 		}
@@ -217,10 +217,10 @@ public class FragmentReportTimeInSubject extends Fragment {
 		LayoutInflater inflater = (LayoutInflater) mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Sum of rightmark over all subjects; each slice is its subject's percentage of this sum.
-		double wrongotal=0;
+		double total=0;
 		for(int i=0;i<timetakeninsubjectDetails.length;i++)
 		{
-			wrongotal+=Double.parseDouble(timetakeninsubjectDetails[i].rightmark);
+			total+=Double.parseDouble(timetakeninsubjectDetails[i].rightmark);
 		}
 
 		List<SliceValue> values = new ArrayList<SliceValue>();
@@ -232,7 +232,7 @@ public class FragmentReportTimeInSubject extends Fragment {
 
 				// The colour is picked by subject index, so a subject keeps the same colour in
 				// both pies. Colorcode has 14 entries, so the index must stay below 14.
-				SliceValue sliceValue = new SliceValue(round((Double.parseDouble(timetakeninsubjectDetails[i].rightmark)*100)/wrongotal,2), Color.parseColor(Colorcode[i]));
+				SliceValue sliceValue = new SliceValue(round((Double.parseDouble(timetakeninsubjectDetails[i].rightmark)*100)/total,2), Color.parseColor(Colorcode[i]));
 				TextView tv = (TextView) inflater.inflate(R.layout.textview, null);
 
 				tv.setText(timetakeninsubjectDetails[i].name);
@@ -296,12 +296,12 @@ public class FragmentReportTimeInSubject extends Fragment {
 
 		int[] seconds = new int[timetakeninsubjectDetails.length];
 
-		double wrongotal = 0;
+		double total = 0;
 		for (int i = 0; i < timetakeninsubjectDetails.length; i++) {
 			// totaltime is "hh:mm:ss"
-			String[] part_ = timetakeninsubjectDetails[i].totaltime.split(":");
-			seconds[i] = (Integer.parseInt(part_[0]) * 3600 + Integer.parseInt(part_[1]) * 60 + Integer.parseInt(part_[2]));
-			wrongotal += seconds[i];
+			String[] parts = timetakeninsubjectDetails[i].totaltime.split(":");
+			seconds[i] = (Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]));
+			total += seconds[i];
 		}
 		List<SliceValue> values = new ArrayList<SliceValue>();
 		for (int i = 0; i < timetakeninsubjectDetails.length; ++i) {
@@ -313,8 +313,7 @@ public class FragmentReportTimeInSubject extends Fragment {
 				// Each subject's share of total time, rounded to two places. For example, 00:10:00
 				// and 00:30:00 give 600 and 1800 seconds, a total of 2400, and slices of 25.0 and
 				// 75.0.
-				float fff = round((seconds[i] * 100) / wrongotal, 2);
-				SliceValue sliceValue = new SliceValue(fff, Color.parseColor(Colorcode[i]));
+				SliceValue sliceValue = new SliceValue(round((seconds[i] * 100) / total, 2), Color.parseColor(Colorcode[i]));
 				TextView tv = (TextView) inflater.inflate(R.layout.textview, null);
 
 				tv.setText(timetakeninsubjectDetails[i].name);

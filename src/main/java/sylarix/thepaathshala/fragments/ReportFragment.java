@@ -105,12 +105,12 @@ public class ReportFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Spinner positions must match the switch in onItemSelected: 0 shows the completed list, 1
         // shows the missed list.
         languageDateils = new LanguagesDetail[2];
-        LanguagesDetail language = new LanguagesDetail();
-        language.name = "Complete Test";
-        LanguagesDetail language1 = new LanguagesDetail();
-        language1.name = "Missed Test";
-        languageDateils[0] = language;
-        languageDateils[1] = language1;
+        LanguagesDetail completeTest = new LanguagesDetail();
+        completeTest.name = "Complete Test";
+        LanguagesDetail missedTest = new LanguagesDetail();
+        missedTest.name = "Missed Test";
+        languageDateils[0] = completeTest;
+        languageDateils[1] = missedTest;
 
 
         list = (ListView) rootView.findViewById(R.id.list);

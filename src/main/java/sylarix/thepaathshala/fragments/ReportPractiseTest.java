@@ -44,7 +44,7 @@ public class ReportPractiseTest extends Fragment {
     private void getPractiseReportDetail() {
         new AsyncTask<Void, Void, Void>() {
 
-            private ProgressDialog progressbar3;
+            private ProgressDialog progressbar;
 
             @Override
             protected void onPreExecute() {
@@ -52,11 +52,11 @@ public class ReportPractiseTest extends Fragment {
                 // Guarded because getActivity() returns null once the fragment is detached, and
                 // the dialog cannot be built then.
                 try {
-                    progressbar3 = new ProgressDialog(getActivity());
-                    progressbar3.setMessage("Getting Data...");
-                    progressbar3.setIndeterminate(false);
-                    progressbar3.setCancelable(false);
-                    progressbar3.show();
+                    progressbar = new ProgressDialog(getActivity());
+                    progressbar.setMessage("Getting Data...");
+                    progressbar.setIndeterminate(false);
+                    progressbar.setCancelable(false);
+                    progressbar.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -76,8 +76,8 @@ public class ReportPractiseTest extends Fragment {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 try {
-                    if (progressbar3 != null) {
-                        progressbar3.dismiss();
+                    if (progressbar != null) {
+                        progressbar.dismiss();
                     }
                     // A null result makes Arrays.asList throw. The catch below shows the no-network
                     // message and leaves the list without an adapter.
