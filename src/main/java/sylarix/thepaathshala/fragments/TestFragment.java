@@ -75,7 +75,7 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private SwipeRefreshLayout mSwipeLayout;
     private ListAdapter listAdapter;
     RegisterResponse registerresult;
-    ExamTestDetail PTD;
+    ExamTestDetail selectedTest;
     RelativeLayout no_data;
     String testId;
 
@@ -183,9 +183,9 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PTD = (ExamTestDetail) listAdapter.getItem(i);
-                examStartTime = PTD.startdate + " " + PTD.starttime;
-                examEndTime = PTD.enddate + " " + PTD.endtime;
+                selectedTest = (ExamTestDetail) listAdapter.getItem(i);
+                examStartTime = selectedTest.startdate + " " + selectedTest.starttime;
+                examEndTime = selectedTest.enddate + " " + selectedTest.endtime;
 
 
                 // The current time is formatted and parsed again so it has the same second
@@ -206,13 +206,13 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 if (Global.ConnectionDetector.isInternetAvailble()) {
 
-                    testId = PTD.id;
+                    testId = selectedTest.id;
 
                     // testcount, TotalAttempt and studentretest must be numeric strings here, or
                     // parseInt throws. With TotalAttempt 2 and studentretest 1, testcount 2 goes
                     // to retest (2 < 3), and testcount 3 shows "completed".
-                    if (!PTD.testcount.equals("") && !PTD.TotalAttempt.equals("")) {
-                        if (Integer.parseInt(PTD.testcount) >= 0 && Integer.parseInt(PTD.TotalAttempt) >= 1 && Integer.parseInt(PTD.testcount) < (Integer.parseInt(PTD.TotalAttempt) + Integer.parseInt(PTD.studentretest))) {
+                    if (!selectedTest.testcount.equals("") && !selectedTest.TotalAttempt.equals("")) {
+                        if (Integer.parseInt(selectedTest.testcount) >= 0 && Integer.parseInt(selectedTest.TotalAttempt) >= 1 && Integer.parseInt(selectedTest.testcount) < (Integer.parseInt(selectedTest.TotalAttempt) + Integer.parseInt(selectedTest.studentretest))) {
                             retest();
                         } else {
                             Toast.makeText(mainActivity.getApplicationContext(), "You have completed this test", Toast.LENGTH_LONG).show();
@@ -346,27 +346,27 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * "2" tests, because the earlier tests short-circuit for other types.
      */
     private void isTestAvailable() {
-        if (PTD.compeletetestid.equals(PTD.id)) {
+        if (selectedTest.compeletetestid.equals(selectedTest.id)) {
 
             Toast.makeText(mainActivity.getApplicationContext(), "You have completed this test", Toast.LENGTH_LONG).show();
 
-        } else if (PTD.incompeletetestid.equals(PTD.id)) {
+        } else if (selectedTest.incompeletetestid.equals(selectedTest.id)) {
 
             startfrom = "1";
-            if (PTD.missedtest.equals("") && (!PTD.testtype.equals("2") || todayTime.getTime() <= endTime.getTime() || todayTime.getTime() < endTime.getTime())) {
-                if (Global.profileDetail != null && Global.profileDetail.id != null && !PTD.id.equals("")) {
+            if (selectedTest.missedtest.equals("") && (!selectedTest.testtype.equals("2") || todayTime.getTime() <= endTime.getTime() || todayTime.getTime() < endTime.getTime())) {
+                if (Global.profileDetail != null && Global.profileDetail.id != null && !selectedTest.id.equals("")) {
                     getProgressTest();
                 }
             } else {
                 Toast.makeText(mainActivity.getApplicationContext(), "You have missed this test", Toast.LENGTH_LONG).show();
             }
-        } else if (PTD.testtype.equals("2") && startTime.getTime() > todayTime.getTime() && startTime.getTime() >= todayTime.getTime()) {
+        } else if (selectedTest.testtype.equals("2") && startTime.getTime() > todayTime.getTime() && startTime.getTime() >= todayTime.getTime()) {
             Toast.makeText(getActivity(), "Test Is Schedule", Toast.LENGTH_SHORT).show();
         } else {
-            if (PTD.missedtest.equals("") && (!PTD.testtype.equals("2") || todayTime.getTime() <= endTime.getTime() || todayTime.getTime() < endTime.getTime())) {
+            if (selectedTest.missedtest.equals("") && (!selectedTest.testtype.equals("2") || todayTime.getTime() <= endTime.getTime() || todayTime.getTime() < endTime.getTime())) {
 
                 startfrom = "0";
-                if (Global.profileDetail != null && Global.profileDetail.id != null && !PTD.id.equals("")) {
+                if (Global.profileDetail != null && Global.profileDetail.id != null && !selectedTest.id.equals("")) {
                     getProgressTest();
                 }
             } else {
@@ -378,7 +378,7 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void erasePastData() {
         // studentid and testid go both in the query string and in the form body. testId is the id
         // stored by the last row tap.
-        StringRequest personReq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 Constant.ERASE_TESTDATA + "?studentid=" + Global.StudentID + "&testid=" + testId,
                 new Response.Listener<String>() {
 
@@ -417,16 +417,16 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         };
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(personReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     public void retest() {
 
         // The missed and end-time rules are the same as in isTestAvailable. An unfinished attempt
         // resumes without asking. Otherwise the user must confirm erasing before a new attempt.
-        if (PTD.missedtest.equals("") && (!PTD.testtype.equals("2") || todayTime.getTime() <= endTime.getTime() || todayTime.getTime() < endTime.getTime())) {
+        if (selectedTest.missedtest.equals("") && (!selectedTest.testtype.equals("2") || todayTime.getTime() <= endTime.getTime() || todayTime.getTime() < endTime.getTime())) {
 
-            if (PTD.incompeletetestid.equals(PTD.id)) {
+            if (selectedTest.incompeletetestid.equals(selectedTest.id)) {
                 isTestAvailable();
             } else {
 
@@ -452,24 +452,24 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Fragment fragment = new TestInstructionFragment();
         Bundle bundle = new Bundle();
         Global.currenttest = new ExamTestDetail();
-        Global.currenttest = PTD;
+        Global.currenttest = selectedTest;
         bundle.putString("duration", Global.currenttest.duration);
-        bundle.putString("totalquestions", PTD.totalquestions);
-        bundle.putString("totalmarks", PTD.totalmarks);
-        bundle.putString("testname", PTD.testname);
-        bundle.putString("instructionid", PTD.instructionid);
-        Log.d("Test instructionid", PTD.instructionid);
+        bundle.putString("totalquestions", selectedTest.totalquestions);
+        bundle.putString("totalmarks", selectedTest.totalmarks);
+        bundle.putString("testname", selectedTest.testname);
+        bundle.putString("instructionid", selectedTest.instructionid);
+        Log.d("Test instructionid", selectedTest.instructionid);
         // "1" resumes an unfinished attempt and "0" starts fresh, as set by isTestAvailable.
         bundle.putString("start", startfrom);
-        bundle.putString("language", PTD.MultipleLanguage);
-        bundle.putString("testid", PTD.id);
-        bundle.putString("testtype", PTD.testtype);
-        bundle.putString("test_subject", PTD.subject);
-        bundle.putString("test_start_time", PTD.starttime);
-        bundle.putString("test_end_time", PTD.endtime);
-        bundle.putString("test_end_date", PTD.enddate);
-        bundle.putString("test_start_date", PTD.startdate);
-        bundle.putString("test_remaining_time", PTD.remainingtime);
+        bundle.putString("language", selectedTest.MultipleLanguage);
+        bundle.putString("testid", selectedTest.id);
+        bundle.putString("testtype", selectedTest.testtype);
+        bundle.putString("test_subject", selectedTest.subject);
+        bundle.putString("test_start_time", selectedTest.starttime);
+        bundle.putString("test_end_time", selectedTest.endtime);
+        bundle.putString("test_end_date", selectedTest.enddate);
+        bundle.putString("test_start_date", selectedTest.startdate);
+        bundle.putString("test_remaining_time", selectedTest.remainingtime);
 
         fragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
@@ -526,7 +526,7 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         mSwipeLayout.setRefreshing(true);
 
-        StringRequest personReq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 Constant.TEST_PROGRASS_URL, new Response.Listener<String>() {
 
             @Override
@@ -550,7 +550,7 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("studentid", Global.profileDetail.id);
-                params.put("testid", PTD.id);
+                params.put("testid", selectedTest.id);
                 return params;
             }
 
@@ -565,7 +565,7 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // each time.
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         cache.remove(Constant.TEST_PROGRASS_URL);
-        AppController.getInstance().addToRequestQueue(personReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     public void getTestList(final String counter) {
@@ -576,7 +576,7 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         progressbar.setCancelable(false);
         Log.e("count", counter);
 
-        StringRequest personReq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 Constant.TEST_URL, new Response.Listener<String>() {
 
             @Override
@@ -585,18 +585,18 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     progressbar.dismiss();
                 }
 
-                ExamTestDetail exmtestlist[] = JSONUtils.getTest(response);
+                ExamTestDetail tests[] = JSONUtils.getTest(response);
                 // A response that does not parse adds no rows.
-                if (exmtestlist == null) {
-                    exmtestlist = new ExamTestDetail[0];
+                if (tests == null) {
+                    tests = new ExamTestDetail[0];
                 }
 
                 // The offset sent is the number of rows already loaded, so each page is appended
                 // after the rows already in the list.
-                arrayList.addAll(Arrays.asList(exmtestlist));
-                Log.e("arraylist", "" + String.valueOf(Arrays.asList(exmtestlist)));
+                arrayList.addAll(Arrays.asList(tests));
+                Log.e("arraylist", "" + String.valueOf(Arrays.asList(tests)));
 
-                if (exmtestlist != null && exmtestlist.length > 0) {
+                if (tests != null && tests.length > 0) {
                     no_data.setVisibility(View.GONE);
                     loading = true;
 
@@ -639,6 +639,6 @@ public class TestFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(personReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
 }

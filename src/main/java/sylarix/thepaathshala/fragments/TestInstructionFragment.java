@@ -46,14 +46,14 @@ import java.util.List;
 import java.util.Map;
 
 public class TestInstructionFragment extends Fragment {
-    TestInstructionData TID;
+    TestInstructionData instructionData;
     public View appsview;
     ProgressDialog progressbar, progressbar1, progressbar2;
     private MultiSelectionSpinner spinner;
     private LinearLayout llRemaining;
     TextView tvduration, tvtestid, tvtestname, tvtotalquestions, tvtotalmarks, tvRemainingTime, tvSubject;
     CheckBox cbagreement;
-    private String[] ArrayText;
+    private String[] languageNames;
     private MainActivity mainActivity;
     private LanguagesDetail[] languageDateils;
     List<Integer> selectedLanguage;
@@ -201,11 +201,11 @@ public class TestInstructionFragment extends Fragment {
                 if (progressbar != null)
                     progressbar.dismiss();
 
-                ArrayText = new String[lang.length];
+                languageNames = new String[lang.length];
                 for (int i = 0; i < lang.length; i++) {
-                    ArrayText[i] = languageDateils[i].name;
+                    languageNames[i] = languageDateils[i].name;
                 }
-                spinner.setItems(ArrayText);
+                spinner.setItems(languageNames);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -260,11 +260,11 @@ public class TestInstructionFragment extends Fragment {
                     // The test may run only until the exam window closes.
                     remainingTimeLng = diff;
                     DecimalFormat decimalFormat = new DecimalFormat("00");
-                    int millies = (int) (diff / 1000) % 60;
+                    int seconds = (int) (diff / 1000) % 60;
                     int minutes = (int) (diff / (1000 * 60) % 60);
                     int hours = (int) (diff / (1000 * 60 * 60) % 24);
-                    tvRemainingTime.setText(decimalFormat.format(hours) + ":" + decimalFormat.format(minutes) + ":" + decimalFormat.format(millies));
-                    onlineremainingTime = decimalFormat.format(hours) + ":" + decimalFormat.format(minutes) + ":" + decimalFormat.format(millies);
+                    tvRemainingTime.setText(decimalFormat.format(hours) + ":" + decimalFormat.format(minutes) + ":" + decimalFormat.format(seconds));
+                    onlineremainingTime = decimalFormat.format(hours) + ":" + decimalFormat.format(minutes) + ":" + decimalFormat.format(seconds);
 
                 } else {
                     tvRemainingTime.setText(remainingTime);
@@ -280,30 +280,30 @@ public class TestInstructionFragment extends Fragment {
     }
 
     public void Starttest() {
-        StringBuffer sb1 = new StringBuffer();
+        StringBuffer languageIds = new StringBuffer();
         for (int i = 0; i < selectedLanguage.size(); i++) {
             if (i == 0) {
-                sb1.append("" + lang[selectedLanguage.get(i)]);
+                languageIds.append("" + lang[selectedLanguage.get(i)]);
             } else {
-                sb1.append("," + lang[selectedLanguage.get(i)]);
+                languageIds.append("," + lang[selectedLanguage.get(i)]);
             }
         }
 
-        String[] newLang = sb1.toString().split(",");
+        String[] newLang = languageIds.toString().split(",");
         OnlineTestFragment onlineTestFragment = new OnlineTestFragment();
-        Bundle b = new Bundle();
-        b.putString("duration", duration);
-        b.putString("totalquestions", totalquestions);
-        b.putString("totalmarks", totalmarks);
-        b.putString("testname", testname);
-        b.putString("testid", testid);
-        b.putString("start", startid);
-        b.putString("testtype", testtype);
-        b.putString("remaining_time", String.valueOf(remainingTimeLng));
-        b.putString("instruction", TID == null ? "" : TID.description);
-        b.putStringArray("language", newLang);
-        b.putString("languageids", sb1.toString());
-        onlineTestFragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putString("duration", duration);
+        args.putString("totalquestions", totalquestions);
+        args.putString("totalmarks", totalmarks);
+        args.putString("testname", testname);
+        args.putString("testid", testid);
+        args.putString("start", startid);
+        args.putString("testtype", testtype);
+        args.putString("remaining_time", String.valueOf(remainingTimeLng));
+        args.putString("instruction", instructionData == null ? "" : instructionData.description);
+        args.putStringArray("language", newLang);
+        args.putString("languageids", languageIds.toString());
+        onlineTestFragment.setArguments(args);
         mainActivity.removeCurrentFragment();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.addToBackStack(null);
@@ -321,9 +321,9 @@ public class TestInstructionFragment extends Fragment {
             @Override
             public void onResponse(String response) {
 
-                TID = JSONUtils.getTestInstruction(response);
-                if (TID != null && !TID.equals("")) {
-                    mGlobal.loadWebData(testInstructionWebView, TID.description);
+                instructionData = JSONUtils.getTestInstruction(response);
+                if (instructionData != null && !instructionData.equals("")) {
+                    mGlobal.loadWebData(testInstructionWebView, instructionData.description);
                 }
                 if (progressbar1 != null)
                     progressbar1.hide();
