@@ -143,7 +143,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
      * The boxed Long fields here and below start as null, so unboxing one into a long before it is
      * assigned throws NullPointerException; totaltime alone starts at 0L.
      */
-    Long sectiontotaltine;
+    Long sectiontotaltime;
     Long quetotaltime;
     CountDownTimer questiontimer;
     CountDownTimer sectioncountdowntimer;
@@ -245,10 +245,10 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
     boolean finishsectiontime;
     Button btnSolution;
     LinearLayout linearquematrix;
-    long lastlong;
+    long lastmillis;
     int prevques = 0;
     boolean countingans = true;
-    boolean pallate = false;
+    boolean palette = false;
     GridView gridviewPallateQue;
     List<Questions> QUESTION_LIST;
     List<Questions> All_QUESTION_LIST;
@@ -287,7 +287,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
     String storeall;
     private SpinAdapter sptestsubjectadapter;
     private SpinAdapter1 sptestsubjectadapter1;
-    PauseTest pt;
+    PauseTest pauseTest;
     private List<String> mOriginalAnswers;
     List<Integer> selectedLanguage;
     TextView review;
@@ -296,7 +296,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
     ImageView image;
     ImageView drawerleft, drawerRight, QuestionMenu, QuestionReviewMenu;
     LinearLayout linearSectiontime, linearQueTime;
-    URL s1;
+    URL signedUrl;
     ScrollView scrollquestion;
     String sectionduration;
     String sectiontime;
@@ -409,7 +409,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 l_onlineTestMain.closeDrawer(GravityCompat.END);
                 getSelectedLanguages();
                 visiting = true;
-                pallate = true;
+                palette = true;
                 prevaudio = true;
                 nextaudio = true;
                 menuaudio = true;
@@ -1254,15 +1254,15 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                     ("1")) {
                                 if (!sectiontime.equals("0.0")) {
                                     linearSectiontime.setVisibility(View.VISIBLE);
-                                    Float apply = Float.parseFloat(cutofftime);
-                                    sectionduration = "" + apply;
+                                    Float cutoffMinutes = Float.parseFloat(cutofftime);
+                                    sectionduration = "" + cutoffMinutes;
                                     Log.e("sectionduration", sectionduration);
                                     // The section cutoff is given in minutes and converted to
                                     // milliseconds. For example, 20 minutes becomes 20 × 1000 × 60
                                     // = 1,200,000 ms.
-                                    sectiontotaltine = (long) (apply * 1000 * 60);
-                                    Log.e("sectiontotaltime", "" + sectiontotaltine);
-                                    startsectionTimer(sectiontotaltine);
+                                    sectiontotaltime = (long) (cutoffMinutes * 1000 * 60);
+                                    Log.e("sectiontotaltime", "" + sectiontotaltime);
+                                    startsectionTimer(sectiontotaltime);
 
                                 } else {
                                     Log.e("cutofftime0", cutofftime);
@@ -1326,7 +1326,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                         storesortlist = new ArrayList<Integer>();
                                         String[] storelistarray = new String[storelist.size()];
                                         String testsequenceid = null;
-                                        String ranbomquestionid = null;
+                                        String randomQuestionIndexes = null;
                                         for (int j = 0; j < storelist.size(); j++) {
                                             storelistarray[j] = "" + String.valueOf(storelist.get(j));
                                         }
@@ -1336,7 +1336,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                                 // Each question appears once per language, so
                                                 // sequence numbers are de-duplicated here.
                                                 // Questionsortids then lists each question of the
-                                                // section once, in list order, and ranbomquestionid
+                                                // section once, in list order, and randomQuestionIndexes
                                                 // stays aligned with it position by position.
                                                 if (testsequenceid == null) {
                                                     testsequenceid = new StringBuffer(QUESTION_LIST.get(j).sequenceno).toString();
@@ -1345,7 +1345,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                                     // with 2 languages, entries 4 and 5 both give
                                                     // question 2, so both read the same randomQuestionId
                                                     // slot.
-                                                    ranbomquestionid = "" + Integer.parseInt(randomQuestionId.get(j / arrayLang.length));
+                                                    randomQuestionIndexes = "" + Integer.parseInt(randomQuestionId.get(j / arrayLang.length));
                                                 } else if (testsequenceid != null
                                                         && !Arrays.asList(
                                                         (testsequenceid
@@ -1356,7 +1356,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                                                         .get(j).sequenceno)) {
                                                     testsequenceid += ","
                                                             + QUESTION_LIST.get(j).sequenceno;
-                                                    ranbomquestionid += "," + Integer.parseInt(randomQuestionId.get(j / arrayLang.length));
+                                                    randomQuestionIndexes += "," + Integer.parseInt(randomQuestionId.get(j / arrayLang.length));
                                                 }
                                                 // storelistarray holds the review numbers as
                                                 // strings, so they are matched against the string
@@ -1379,7 +1379,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                         // and this line throws.
                                         Questionsortids = testsequenceid.toString()
                                                 .split(",");
-                                        String[] cs = ranbomquestionid.toString()
+                                        String[] cs = randomQuestionIndexes.toString()
                                                 .split(",");
                                         // The section palette gets copies of the colour codes
                                         // taken from colorquestion at this moment. Later changes
@@ -1438,7 +1438,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                     storesortlist = new ArrayList<Integer>();
                                     String[] storelistarray = new String[storelist.size()];
                                     String testsequenceid = null;
-                                    String ranbomquestionid = null;
+                                    String randomQuestionIndexes = null;
                                     String questionid = null;
                                     for (int j = 0; j < storelist.size(); j++) {
                                         storelistarray[j] = "" + String.valueOf(storelist.get(j));
@@ -1448,7 +1448,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                             QUESTIONANSWERLIST.get(j).visible = true;
                                             if (testsequenceid == null) {
                                                 testsequenceid = new StringBuffer(QUESTION_LIST.get(j).sequenceno).toString();
-                                                ranbomquestionid = "" + Integer.parseInt(randomQuestionId.get(j / arrayLang.length));
+                                                randomQuestionIndexes = "" + Integer.parseInt(randomQuestionId.get(j / arrayLang.length));
                                             } else if (testsequenceid != null
                                                     && !Arrays.asList(
                                                     (testsequenceid
@@ -1459,7 +1459,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                                                     .get(j).sequenceno)) {
                                                 testsequenceid += ","
                                                         + QUESTION_LIST.get(j).sequenceno;
-                                                ranbomquestionid += "," + Integer.parseInt(randomQuestionId.get(j / arrayLang.length));
+                                                randomQuestionIndexes += "," + Integer.parseInt(randomQuestionId.get(j / arrayLang.length));
                                             }
                                             if (questionid == null) {
                                                 questionid = new StringBuffer(QUESTION_LIST.get(j).questionid).toString();
@@ -1489,7 +1489,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                     Questionpausesortid = questionid.toString()
                                             .split(",");
                                     String[] cs = null;
-                                    cs = ranbomquestionid.toString()
+                                    cs = randomQuestionIndexes.toString()
                                             .split(",");
                                     colorsortquestion = new int[cs.length];
                                     for (int m = 0; m < cs.length; m++) {
@@ -1811,8 +1811,8 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                             questiontimecalc.id = QUESTIONANSWERLIST.get(currentqustionno * arrayLang.length).question.questionid;
                             // A new record starts where the previous one was last updated. With no
                             // earlier tick it starts at the full test duration.
-                            if (lastlong != 0) {
-                                questiontimecalc.starttime = lastlong;
+                            if (lastmillis != 0) {
+                                questiontimecalc.starttime = lastmillis;
                             } else {
                                 questiontimecalc.starttime = testduration;
                             }
@@ -1821,7 +1821,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                             firsttime = false;
                             ConsumeQuestiontime.add(questiontimecalc);
                         } else {
-                            lastlong = millis;
+                            lastmillis = millis;
                             ConsumeQuestiontime.get(timecounter).endtime = millis;
                         }
                     }
@@ -3853,8 +3853,8 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
         if (!QUESTIONANSWERLIST.get(questionno).checked.equals("")) {
             String[] answerqus = QUESTIONANSWERLIST.get(questionno).checked.split(",");
             for (int k = 0; k < answerqus.length; k++) {
-                String[] rowand = answerqus[k].split("-");
-                matrixans[Integer.parseInt(rowand[0]) - 1][Integer.parseInt(rowand[1]) - 1] = true;
+                String[] rowAndColumn = answerqus[k].split("-");
+                matrixans[Integer.parseInt(rowAndColumn[0]) - 1][Integer.parseInt(rowAndColumn[1]) - 1] = true;
 
             }
         }
@@ -4270,19 +4270,19 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                         reviewanswer.append(" ");
                     }
 
-                    JSONObject chestDaata = new JSONObject();
+                    JSONObject questionData = new JSONObject();
                     if (QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).takentime != null)
-                        chestDaata.put("takentime", "" + QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).takentime);
+                        questionData.put("takentime", "" + QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).takentime);
 
                     else
-                        chestDaata.put("takentime", "");
-                    chestDaata.put("id", QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).question.questionid);
+                        questionData.put("takentime", "");
+                    questionData.put("id", QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).question.questionid);
 
-                    chestDaata.put("answer", QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).checked);
-                    chestDaata.put("rightmarks", QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).question.rightmarks);
-                    chestDaata.put("wrongmarks", QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).question.wrongmarks);
-                    JSONUtils.saveJsonData(mainActivity,"ABC",chestDaata.toString());
-                    allHashMap.put(chestDaata);
+                    questionData.put("answer", QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).checked);
+                    questionData.put("rightmarks", QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).question.rightmarks);
+                    questionData.put("wrongmarks", QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(m / arrayLang.length))).question.wrongmarks);
+                    JSONUtils.saveJsonData(mainActivity,"ABC",questionData.toString());
+                    allHashMap.put(questionData);
 
                     // Each entry adds one code to skipids. A blank means neither answered nor
                     // visited, "0" means answered, and "1" means visited but unanswered. The
@@ -4414,39 +4414,36 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
     public void InitpauseforQuestion(){
 
-        PauseTest pt = this.pt;
         // Restoring only happens when a saved pause exists and belongs to the test now open.
         // Otherwise the method does nothing.
-        if (pt == null || !pt.testid.equals(testid)) {
+        if (pauseTest == null || !pauseTest.testid.equals(testid)) {
 
         } else {
-            SimpleDateFormat fo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            fo.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-            for(int k = 0;k<pt.qtime.length;k++){
+            for(int k = 0;k<pauseTest.qtime.length;k++){
                 QuestiontimeCalc qt = new QuestiontimeCalc();
-                qt.id = pt.qtime[k].id;
+                qt.id = pauseTest.qtime[k].id;
                 // The saved times are hours:minutes:seconds strings, as getTimestring writes them,
                 // so they are turned back into milliseconds before Long.parseLong.
-                if(pt.qtime[k].starttime.contains(":")){
-                    pt.qtime[k].starttime = "" + getTimeMillis(pt.qtime[k].starttime);
+                if(pauseTest.qtime[k].starttime.contains(":")){
+                    pauseTest.qtime[k].starttime = "" + getTimeMillis(pauseTest.qtime[k].starttime);
                 }
-                if(pt.qtime[k].endtime.contains(":")){
-                    pt.qtime[k].endtime = "" + getTimeMillis(pt.qtime[k].endtime);
+                if(pauseTest.qtime[k].endtime.contains(":")){
+                    pauseTest.qtime[k].endtime = "" + getTimeMillis(pauseTest.qtime[k].endtime);
                 }
-                qt.starttime = Long.parseLong(pt.qtime[k].starttime);
-                qt.endtime = Long.parseLong(pt.qtime[k].endtime);
+                qt.starttime = Long.parseLong(pauseTest.qtime[k].starttime);
+                qt.endtime = Long.parseLong(pauseTest.qtime[k].endtime);
                 ConsumeQuestiontime.add(qt);
             }
 
-            if (pt.remainingtime != null) {
+            if (pauseTest.remainingtime != null) {
 
-                long time = Long.parseLong(pt.remainingtime);
+                long time = Long.parseLong(pauseTest.remainingtime);
                 // The timer counter points at the last restored question-time record, so the next
                 // record continues after it.
-                if(pt.qtime.length != 0) {
-                    timecounter = pt.qtime.length-1;
-                    lastlong = time;
+                if(pauseTest.qtime.length != 0) {
+                    timecounter = pauseTest.qtime.length-1;
+                    lastmillis = time;
                 }
                 isFirsttime = true;
                 Log.e("time.....", "" + time);
@@ -4456,18 +4453,18 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
 
             lang = languageids.split(",");
-            String reviewids = pt.reviewids;
-            String reviewanswers = pt.reviewanswer;
-            String skipids = pt.skipids;
-            String[] saintreview = reviewids.split(",");
+            String reviewids = pauseTest.reviewids;
+            String reviewanswers = pauseTest.reviewanswer;
+            String skipids = pauseTest.skipids;
+            String[] reviewIdList = reviewids.split(",");
             String[] Answeredquestions = reviewanswers.split(",");
             String[] Skippedquestions = skipids.split(",", -1);
-            PauseTestQuestion[] alphabetquestion = pt.allanswer;
+            PauseTestQuestion[] pausedAnswers = pauseTest.allanswer;
 
             // If several ids match, the last match wins. With no match, currentqustionno keeps its
             // current value.
             for (int k = 0; k < Questionids.length; k++) {
-                if (Questionids[k].equals(pt.sequenceid)) {
+                if (Questionids[k].equals(pauseTest.sequenceid)) {
                     currentqustionno = k;
                 }
             }
@@ -4516,15 +4513,15 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 // Saved answers are matched by position. A saved entry is only restored when its
                 // id equals the question at the same index, so the saved order must follow the
                 // current randomQuestionId order.
-                if (k < alphabetquestion.length) {
-                    if (alphabetquestion[k].id.equals(QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(k / arrayLang.length))).question.questionid)) {
+                if (k < pausedAnswers.length) {
+                    if (pausedAnswers[k].id.equals(QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(k / arrayLang.length))).question.questionid)) {
                         // A non-empty saved answer marks the question answered and visited. It
                         // gets colour 4 if it is also in the review-answer list, otherwise colour
                         // 2.
-                        if (!alphabetquestion[k].answer.equals("")) {
+                        if (!pausedAnswers[k].answer.equals("")) {
                             QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(k / arrayLang.length))).answer = true;
                             QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(k / arrayLang.length))).visit = true;
-                            QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(k / arrayLang.length))).checked = alphabetquestion[k].answer;
+                            QUESTIONANSWERLIST.get(Integer.parseInt(randomQuestionId.get(k / arrayLang.length))).checked = pausedAnswers[k].answer;
                             if (Arrays.asList(Answeredquestions).contains(randomQuestionId.get(k / arrayLang.length))) {
                                 colorquestion[Integer.parseInt(randomQuestionId.get(k / arrayLang.length))] = 4;
                             } else {
@@ -4562,12 +4559,12 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                     // An unanswered question that appears in the saved review ids
                                     // gets colour 1, and all saved review ids are merged into
                                     // storelist.
-                                    if (Arrays.asList(saintreview).contains(randomQuestionId.get(k / arrayLang.length))) {
-                                        for (int i = 0; i < saintreview.length; i++) {
+                                    if (Arrays.asList(reviewIdList).contains(randomQuestionId.get(k / arrayLang.length))) {
+                                        for (int i = 0; i < reviewIdList.length; i++) {
                                             try {
-                                                Log.d("TAG", "" + Integer.parseInt(saintreview[i]));
-                                                if (!Arrays.asList(new List[]{storelist}).contains(Integer.parseInt(saintreview[i]))) {
-                                                    storelist.add(Integer.parseInt(saintreview[i]));
+                                                Log.d("TAG", "" + Integer.parseInt(reviewIdList[i]));
+                                                if (!Arrays.asList(new List[]{storelist}).contains(Integer.parseInt(reviewIdList[i]))) {
+                                                    storelist.add(Integer.parseInt(reviewIdList[i]));
                                                 }
                                                 hashStorelist.addAll(storelist);
                                                 storelist.clear();
@@ -4582,12 +4579,12 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                                     }
                                 }
                             } else {
-                                if (Arrays.asList(saintreview).contains(randomQuestionId.get(k / arrayLang.length))) {
-                                    for (int i = 0; i < saintreview.length; i++) {
+                                if (Arrays.asList(reviewIdList).contains(randomQuestionId.get(k / arrayLang.length))) {
+                                    for (int i = 0; i < reviewIdList.length; i++) {
                                         try {
-                                            Log.d("TAG", "" + Integer.parseInt(saintreview[i]));
-                                            if (!Arrays.asList(new List[]{storelist}).contains(Integer.parseInt(saintreview[i]))) {
-                                                storelist.add(Integer.parseInt(saintreview[i]));
+                                            Log.d("TAG", "" + Integer.parseInt(reviewIdList[i]));
+                                            if (!Arrays.asList(new List[]{storelist}).contains(Integer.parseInt(reviewIdList[i]))) {
+                                                storelist.add(Integer.parseInt(reviewIdList[i]));
                                             }
                                             hashStorelist.addAll(storelist);
                                             storelist.clear();
@@ -4619,8 +4616,8 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                     sectionduration = "" + timetofinished;
                     Log.e("sectionduration",sectionduration);
                     // The cutoff is in minutes. For example, 1.5 gives 90,000 ms.
-                    sectiontotaltine = (long) (timetofinished * 1000 * 60);
-                    Log.e("sectiontotaltime",""+sectiontotaltine);
+                    sectiontotaltime = (long) (timetofinished * 1000 * 60);
+                    Log.e("sectiontotaltime",""+sectiontotaltime);
                     firsttime = false;
                     test = true;
 
@@ -4631,7 +4628,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                     remainingtime = 0;
                     isFirsttime = true;
                     Log.e("sectionremainingpause",""+time);
-                    startsectionTimer(sectiontotaltine-time);
+                    startsectionTimer(sectiontotaltime-time);
 
                     finishsectiontime = true;
                 } else {
@@ -4950,7 +4947,7 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
         ConsumeQuestiontime = new ArrayList<>();
         // A view built again (back from the feedback screen) counts its times anew.
         timecounter = -1;
-        lastlong = 0;
+        lastmillis = 0;
 
         textuser.setText(Global.profileDetail.name);
         drawerleft.setOnClickListener(new View.OnClickListener() {
@@ -5198,12 +5195,12 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
         }) {
             @Override
             protected Map<String, String> getParams() {
-                HashMap<String, String> m = new HashMap<String, String>();
-                m.put("allanswer", alldata);
-                m.put("testid", testid);
-                m.put("studentid", Global.profileDetail.id);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("allanswer", alldata);
+                params.put("testid", testid);
+                params.put("studentid", Global.profileDetail.id);
 
-                return m;
+                return params;
             }
 
 
@@ -5272,10 +5269,10 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
         ) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                HashMap<String, String> m = new HashMap<String, String>();
-                m.put("studentid", Global.profileDetail.id);
-                m.put("testid", testid);
-                return m;
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("studentid", Global.profileDetail.id);
+                params.put("testid", testid);
+                return params;
             }
         };
         // The timeout is 30 seconds per attempt, with Volley's default retry count and backoff.
@@ -5327,12 +5324,12 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    HashMap<String, String> m = new HashMap<String, String>();
+                    HashMap<String, String> params = new HashMap<String, String>();
 
-                    m.put("studentid", Global.profileDetail.id);
-                    m.put("testid", testid);
+                    params.put("studentid", Global.profileDetail.id);
+                    params.put("testid", testid);
 
-                    return m;
+                    return params;
                 }
 
 
@@ -5385,13 +5382,13 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    HashMap<String, String> m = new HashMap<String, String>();
+                    HashMap<String, String> params = new HashMap<String, String>();
 
-                    m.put("testid", testid);
-                    m.put("studentid", Global.profileDetail.id);
+                    params.put("testid", testid);
+                    params.put("studentid", Global.profileDetail.id);
 
                     Log.d("TAG", "Test Id:" + testid);
-                    return m;
+                    return params;
                 }
 
 
@@ -5452,13 +5449,13 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
         }) {
             @Override
             protected Map<String, String> getParams() {
-                HashMap<String, String> m = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
 
-                m.put("testid", testid);
-                m.put("studentid", Global.profileDetail.id);
-                m.put("matrixanswerid", matrixanswerid);
+                params.put("testid", testid);
+                params.put("studentid", Global.profileDetail.id);
+                params.put("matrixanswerid", matrixanswerid);
 
-                return m;
+                return params;
             }
 
 
@@ -5536,14 +5533,14 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
         }) {
             @Override
             protected Map<String, String> getParams() {
-                HashMap<String, String> m = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 // answerall must be built before this request is queued, because Volley reads
                 // getParams only when it writes the request body.
-                m.put("allanswer", answerall.toString());
-                m.put("testid", testid);
-                m.put("studentid", Global.profileDetail.id);
+                params.put("allanswer", answerall.toString());
+                params.put("testid", testid);
+                params.put("studentid", Global.profileDetail.id);
                 Log.d("TAG", "Fianl Answer: \n" + answerall.toString());
-                return m;
+                return params;
             }
 
 
@@ -5578,10 +5575,10 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                 @Override
                 public void onResponse(String response) {
                     Log.d("Pause Test", response);
-                    pt = JSONUtils.getPauseTestAnswer(response);
+                    pauseTest = JSONUtils.getPauseTestAnswer(response);
                     // A returned testid means a paused attempt exists and is resumed. Otherwise a
                     // fresh attempt starts with the full testduration on the timer.
-                    if (pt != null && pt.testid != null) {
+                    if (pauseTest != null && pauseTest.testid != null) {
                         InitpauseforQuestion();
                     } else {
                         // With section-wise pallet off ("0"), a fresh attempt starts at the first
@@ -5631,15 +5628,15 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    HashMap<String, String> m = new HashMap<String, String>();
+                    HashMap<String, String> params = new HashMap<String, String>();
 
-                    m.put("testid", testid);
+                    params.put("testid", testid);
                     Log.e("testid", testid);
-                    m.put("studentid", Global.profileDetail.id);
+                    params.put("studentid", Global.profileDetail.id);
                     Log.e("studentid", Global.StudentID);
 
 
-                    return m;
+                    return params;
                 }
 
                 @Override
@@ -6298,14 +6295,14 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                             String src1 = (stringarray[i].substring(start1, start3));
                             Log.e("src1", "" + src1);
                             generates3ShareUrl(src1);
-                            stringarray[i] = stringarray[i].replace(src, "" + s1);
+                            stringarray[i] = stringarray[i].replace(src, "" + signedUrl);
 
                         } else if (start3 < 0) {
                             start3 = stringarray[i].indexOf("\"", start1);
                             String src1 = (stringarray[i].substring(start1, start3));
                             Log.e("src1", "" + src1);
                             generates3ShareUrl(src1);
-                            stringarray[i] = stringarray[i].replace(src, "" + s1);
+                            stringarray[i] = stringarray[i].replace(src, "" + signedUrl);
 
                         }
 
@@ -6352,9 +6349,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
         generatePresignedUrlRequest.setMethod(HttpMethod.GET);
         generatePresignedUrlRequest.setExpiration(expiration);
 
-        s1 = s3Client.generatePresignedUrl(generatePresignedUrlRequest);
+        signedUrl = s3Client.generatePresignedUrl(generatePresignedUrlRequest);
         // only the path is logged, the query holds the signature
-        Log.e("utl", "" + (s1 != null ? s1.getPath() : null));
+        Log.e("utl", "" + (signedUrl != null ? signedUrl.getPath() : null));
     }
 
 
