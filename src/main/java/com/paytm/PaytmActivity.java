@@ -113,7 +113,7 @@ public class PaytmActivity extends FragmentActivity {
 
     public void onStartTransaction() {
 
-        PaytmPGService Service = PaytmPGService.getProductionService();
+        PaytmPGService service = PaytmPGService.getProductionService();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("ORDER_ID", Global.TXID);
         paramMap.put("MID", Global.KEY);
@@ -126,11 +126,11 @@ public class PaytmActivity extends FragmentActivity {
         paramMap.put("CHECKSUMHASH", checksumhash);
         paramMap.put("MERC_UNQ_REF", Global.StudentID + "_" + Global.PACKAGE_ID);
 
-        PaytmOrder Order = new PaytmOrder((HashMap<String, String>) paramMap);
+        PaytmOrder order = new PaytmOrder((HashMap<String, String>) paramMap);
 
-        Service.initialize(Order, null);
+        service.initialize(order, null);
 
-        Service.startPaymentTransaction(this, true, true,
+        service.startPaymentTransaction(this, true, true,
                 new PaytmPaymentTransactionCallback() {
                     @Override
                     public void onTransactionResponse(Bundle bundle) {

@@ -37,7 +37,7 @@ public class StripeActivity extends AppCompatActivity {
     TextView actionBarTitle;
     CardInputWidget cardInputWidget;
     Stripe stripe;
-    Token tok;
+    Token cardToken;
     Card card;
     Integer amount;
     String description;
@@ -51,12 +51,12 @@ public class StripeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stripe);
 
-        ActionBar action = getSupportActionBar();
-        action.setDisplayShowHomeEnabled(true); // show or hide the default home button
-        action.setDisplayShowTitleEnabled(false); // disable the default title element here
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true); // show or hide the default home button
+        actionBar.setDisplayShowTitleEnabled(false); // disable the default title element here
 
-        LayoutInflater inflator = LayoutInflater.from(this);
-        View v = inflator.inflate(R.layout.loginactionbar, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View v = inflater.inflate(R.layout.loginactionbar, null);
 
         //assign the view to the actionbar
         actionBarTitle = (TextView) v.findViewById(com.facebook.R.id.title);
@@ -64,8 +64,8 @@ public class StripeActivity extends AppCompatActivity {
         actionBarTitle.setTypeface(Global.AppsFont);
         //Set the text for the title TextView
         actionBarTitle.setText("Stripe Payment Gateway");
-        action.setCustomView(v);
-        action.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(v);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         getSupportActionBar().setLogo(getResources().getDrawable(R.mipmap.action_bar));
         getSupportActionBar().setDisplayUseLogoEnabled(true);
@@ -118,8 +118,8 @@ public class StripeActivity extends AppCompatActivity {
                 if (progressbar != null) {
                     progressbar.dismiss();
                 }
-                tok = token;
-                Log.d("Token", tok.getId());
+                cardToken = token;
+                Log.d("Token", cardToken.getId());
                 getChargeData(description, token.getId(), "" + Global.NETCOST);
             }
 

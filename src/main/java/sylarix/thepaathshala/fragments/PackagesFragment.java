@@ -49,8 +49,8 @@ public class PackagesFragment extends Fragment implements SwipeRefreshLayout.OnR
     private ListView listView;
     private SwipeRefreshLayout mSwipeLayout;
     private ListAdapter adapter;
-    Packages[] dd;
-    List<Packages> ddlist;
+    Packages[] packages;
+    List<Packages> activePackages;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,33 +87,33 @@ public class PackagesFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     int position, long id) {
 
                 final Packages info = (Packages) adapter.getItem(position);
-                BuyPackageFragment PackageSelected = new BuyPackageFragment();
-                Bundle obdurl = new Bundle();
+                BuyPackageFragment buyPackageFragment = new BuyPackageFragment();
+                Bundle args = new Bundle();
 
                 // The package id, name and cost are copied into Global as well as into the
                 // arguments.
-                obdurl.putString("packageId", info.packageid);
+                args.putString("packageId", info.packageid);
                 Global.PACKAGE_ID  =  info.packageid ;
-                obdurl.putString("name", info.name);
+                args.putString("name", info.name);
                 Global.PACKAGE_NAME  = info.name ;
-                obdurl.putString("packagecost", info.packagecost);
+                args.putString("packagecost", info.packagecost);
                 Global.AMOUNT = info.packagecost ;
                 // This key starts with a capital D, unlike the "description" key used by the news
                 // and inbox bundles.
-                obdurl.putString("Description", info.Description);
-                obdurl.putString("startdate",info.startdate);
-                obdurl.putString("enddate",info.enddate);
-                obdurl.putString("courseid",info.courseid);
-                obdurl.putString("ispublished",info.ispublished);
-                obdurl.putString("testid",info.testid);
-                obdurl.putString("totalexamination",info.totalexamination);
-                obdurl.putString("totalpractice",info.totalpractice);
-                PackageSelected.setArguments(obdurl);
+                args.putString("Description", info.Description);
+                args.putString("startdate",info.startdate);
+                args.putString("enddate",info.enddate);
+                args.putString("courseid",info.courseid);
+                args.putString("ispublished",info.ispublished);
+                args.putString("testid",info.testid);
+                args.putString("totalexamination",info.totalexamination);
+                args.putString("totalpractice",info.totalpractice);
+                buyPackageFragment.setArguments(args);
 
                 FragmentTransaction ft = mainActivity.getSupportFragmentManager().beginTransaction();
                 // replace removes this list from the container. Back restores it from the back
                 // stack, onCreateView runs again, and the list is reloaded.
-                ft.replace(R.id.frame_container, PackageSelected);
+                ft.replace(R.id.frame_container, buyPackageFragment);
                 ft.addToBackStack(null);
                 ft.commit();
 
@@ -169,7 +169,7 @@ public class PackagesFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Posts the student id and rebuilds ddlist from scratch on each response. Global.profileDetail
+     * Posts the student id and rebuilds activePackages from scratch on each response. Global.profileDetail
      * must be set when the body is built.
      */
     public void getPKGList() {
@@ -177,29 +177,29 @@ public class PackagesFragment extends Fragment implements SwipeRefreshLayout.OnR
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
-                        dd = JSONUtils.getPackages(result);
+                        packages = JSONUtils.getPackages(result);
                         // Today is formatted with the same pattern compareDate parses, so only the
                         // calendar day counts and the time of day is dropped.
-                        Calendar c = Calendar.getInstance();
-                        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
-                        String format = s.format(c.getTime());
+                        Calendar calendar = Calendar.getInstance();
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        String today = dateFormat.format(calendar.getTime());
 
-                        ddlist = new ArrayList<Packages>();
+                        activePackages = new ArrayList<Packages>();
 
-                        ddlist.clear();
+                        activePackages.clear();
 
                         // keep only packages whose end date is still ahead of today
-                        for(int i = 0 ; dd != null && i< dd.length ; i++ ) {
+                        for(int i = 0 ; packages != null && i< packages.length ; i++ ) {
 
                             // A package ending today is dropped, and so is one whose enddate is
                             // missing or malformed.
-                            boolean testFlag  = compareDate(dd[i].enddate , format) ;
-                            if(testFlag){
-                                ddlist.add(dd[i]);
+                            boolean active  = compareDate(packages[i].enddate , today) ;
+                            if(active){
+                                activePackages.add(packages[i]);
                             }
 
                         }
-                        if (dd == null || dd.length == 0) {
+                        if (packages == null || packages.length == 0) {
                             tvdatanotavailable.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
                         } else {
@@ -207,8 +207,8 @@ public class PackagesFragment extends Fragment implements SwipeRefreshLayout.OnR
                             listView.setVisibility(View.VISIBLE);
                         }
 
-                        // The adapter shows ddlist, the filtered packages, not the full response.
-                        adapter = new ListAdapter(mainActivity, ddlist, TypeOfData.Packages);
+                        // The adapter shows activePackages, the filtered packages, not the full response.
+                        adapter = new ListAdapter(mainActivity, activePackages, TypeOfData.Packages);
                         listView.setAdapter(adapter);
                         mSwipeLayout.setRefreshing(false);
                     }

@@ -95,7 +95,7 @@ public class TestDetailPackageFragment extends android.support.v4.app.Fragment {
         progressbar.show();
 
 
-        StringRequest myReq = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 Constant.PKG_DETAILS_URL,
                 new Response.Listener<String>() {
 
@@ -144,7 +144,7 @@ public class TestDetailPackageFragment extends android.support.v4.app.Fragment {
 
         };
         // Queued on the app's shared Volley queue.
-        AppController.getInstance().addToRequestQueue(myReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
 }
