@@ -97,9 +97,9 @@ public class JSONUtils {
         try {
             String data = "Email=" + URLEncoder.encode(str, "UTF-8");
             String mUrl = WEB_SERVICE + "forgetpassword.php";
-            String auth_str = retrieveStream(mUrl, data);
-            if (auth_str.contains("result"))
-                return new Gson().fromJson(auth_str, RegisterResponse.class);
+            String reply = retrieveStream(mUrl, data);
+            if (reply.contains("result"))
+                return new Gson().fromJson(reply, RegisterResponse.class);
             else
                 return new RegisterResponse();
         } catch (Exception e) {
@@ -264,9 +264,9 @@ public class JSONUtils {
         try {
             String data = "studentid=" + studentId + "&testid=" + testId + "&sequenceid=" + seqid;
             String mUrl = WEB_SERVICE + "insertprogresstest.php";
-            String auth_str = retrieveStream(mUrl, data);
-            if (auth_str.contains("result"))
-                return new Gson().fromJson(auth_str, RegisterResponse.class);
+            String reply = retrieveStream(mUrl, data);
+            if (reply.contains("result"))
+                return new Gson().fromJson(reply, RegisterResponse.class);
             else
                 return new RegisterResponse();
         } catch (Exception e) {
@@ -294,9 +294,9 @@ public class JSONUtils {
         try {
             String data = "allanswer=" + answers;
             String mUrl = WEB_SERVICE + "pausetest.php";
-            String auth_str = retrieveStream(mUrl, data);
-            if (auth_str.contains("result"))
-                return new Gson().fromJson(auth_str, RegisterResponse.class);
+            String reply = retrieveStream(mUrl, data);
+            if (reply.contains("result"))
+                return new Gson().fromJson(reply, RegisterResponse.class);
             else
                 return new RegisterResponse();
         } catch (Exception e) {
@@ -420,9 +420,9 @@ public class JSONUtils {
         try {
             String data = "studentid=" + studentId + "&testid=" + testId;
             String mUrl = WEB_SERVICE + "deleteprogresstest.php";
-            String auth_str = retrieveStream(mUrl, data);
-            if (auth_str.contains("result"))
-                return new Gson().fromJson(auth_str, RegisterResponse.class);
+            String reply = retrieveStream(mUrl, data);
+            if (reply.contains("result"))
+                return new Gson().fromJson(reply, RegisterResponse.class);
             else
                 return new RegisterResponse();
         } catch (Exception e) {

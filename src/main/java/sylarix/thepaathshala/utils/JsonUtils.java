@@ -5,10 +5,8 @@ import com.google.gson.Gson;
 public class JsonUtils {
     public static <T> T dataParsing(String jsonin, Class<T> clazz) {
         try {
-            T dataobject;
             Gson gson = new Gson();
-            dataobject = gson.fromJson(jsonin, clazz);
-            return dataobject;
+            return gson.fromJson(jsonin, clazz);
         } catch (Exception ex) {
             return null;
         }

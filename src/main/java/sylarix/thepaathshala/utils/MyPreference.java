@@ -10,7 +10,7 @@ public class MyPreference {
 
     public MyPreference(Context context) {
         this.context = context;
-        myPrefs = context.getSharedPreferences("chanakyaacademy", 0);
+        myPrefs = context.getSharedPreferences("chanakyaacademy", Context.MODE_PRIVATE);
     }
 
     public void setEmail(String email) {
@@ -20,8 +20,6 @@ public class MyPreference {
     }
 
     public String getEmail() {
-        String email = "";
-        email = myPrefs.getString("login", "");
-        return email;
+        return myPrefs.getString("login", "");
     }
 }

@@ -24,6 +24,6 @@ public class MyTextView extends TextView {
 
     public void init() {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), Constant.AppFont);
-        this.setTypeface(tf, 0);
+        this.setTypeface(tf, Typeface.NORMAL);
     }
 }

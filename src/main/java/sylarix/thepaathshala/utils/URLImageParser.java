@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.LevelListDrawable;
 import android.os.AsyncTask;
 import android.text.Html;
 import android.util.Base64;
@@ -21,9 +20,9 @@ public class URLImageParser implements Html.ImageGetter {
     Context context;
     View container;
 
-    public URLImageParser(View t, Context c) {
-        this.context = c;
-        this.container = t;
+    public URLImageParser(View container, Context context) {
+        this.context = context;
+        this.container = container;
     }
 
     public Drawable getDrawable(String source) {
@@ -101,7 +100,6 @@ public class URLImageParser implements Html.ImageGetter {
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
                     urlDrawable.setBounds(0, 0, (int) (result.getIntrinsicWidth() * dm.density), (int) (result.getIntrinsicHeight() * dm.density));
 
-                    LevelListDrawable mDrawable = new LevelListDrawable();
 
                     urlDrawable.drawable = result;
                     urlDrawable.drawable.setAlpha(225);
