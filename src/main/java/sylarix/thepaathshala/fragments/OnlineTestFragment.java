@@ -3592,15 +3592,15 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                         // Text containing "<img" is passed untrimmed, while plain text is trimmed
                         // before loading.
                         if (arrayList.get(col).contains("<img"))
-                            loadWebData((TouchyWebView) c01, (Character.toString(alphabet) + " : " + arrayList.get(col)));
+                            loadWebData(c01, (Character.toString(alphabet) + " : " + arrayList.get(col)));
                         else
-                            loadWebData((TouchyWebView) c01, (Character.toString(alphabet) + " : " + arrayList.get(col).toString().trim()));
+                            loadWebData(c01, (Character.toString(alphabet) + " : " + arrayList.get(col).toString().trim()));
                         c01.setBackgroundColor(getActivity().getResources().getColor(R.color.tableBg));
                     } else {
                         if (arrayList.get(col).contains("<img"))
-                            loadWebData((TouchyWebView) c01, (Character.toString(alphabet) + " : " + arrayList.get(col)));
+                            loadWebData(c01, (Character.toString(alphabet) + " : " + arrayList.get(col)));
                         else
-                            loadWebData((TouchyWebView) c01, (Character.toString(alphabet) + " : " + arrayList.get(col).toString().trim()));
+                            loadWebData(c01, (Character.toString(alphabet) + " : " + arrayList.get(col).toString().trim()));
                         c01.setBackgroundColor(getActivity().getResources().getColor(R.color.tableBg));
                     }
 
@@ -3620,15 +3620,15 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
                     // the label of a non-image choice.
                     if (col == 0) {
                         if (answerList.get(col).contains("<img"))
-                            loadWebData((TouchyWebView) c02, ("" + (alphabet == 91 ? "AA" : Character.toString(alphabet)) + " : " + answerList.get(col)));
+                            loadWebData(c02, ("" + (alphabet == 91 ? "AA" : Character.toString(alphabet)) + " : " + answerList.get(col)));
                         else
-                            loadWebData((TouchyWebView) c02, (" " + (alphabet == 91 ? "AA" : Character.toString(alphabet)) + " : " + answerList.get(col).toString().trim()));
+                            loadWebData(c02, (" " + (alphabet == 91 ? "AA" : Character.toString(alphabet)) + " : " + answerList.get(col).toString().trim()));
                         c02.setBackgroundColor(getActivity().getResources().getColor(R.color.tableBg));
                     } else {
                         if (answerList.get(col).contains("<img"))
-                            loadWebData((TouchyWebView) c02, ("" + (alphabet == 91 ? "AA" : Character.toString(alphabet)) + " : " + answerList.get(col)));
+                            loadWebData(c02, ("" + (alphabet == 91 ? "AA" : Character.toString(alphabet)) + " : " + answerList.get(col)));
                         else
-                            loadWebData((TouchyWebView) c02, ("" + (alphabet == 91 ? "AA" : Character.toString(alphabet)) + " : " + answerList.get(col).toString().trim()));
+                            loadWebData(c02, ("" + (alphabet == 91 ? "AA" : Character.toString(alphabet)) + " : " + answerList.get(col).toString().trim()));
                         c02.setBackgroundColor(getActivity().getResources().getColor(R.color.tableBg));
                     }
 
