@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
      * whether a report is open.
      */
     public ReportSpinList[] itemList;
-    public SpinAdapter aAdpt;
+    public SpinAdapter reportTypeAdapter;
     public Spinner reportType;
     public boolean shownavication;
     int shownReport = -1;

@@ -265,8 +265,8 @@ public class FragmentReportDetails extends Fragment {
         // Replaces the activity's report list and adapter, so its spinner shows only the reports
         // enabled for this test.
         mainActivity.itemList = list.toArray(new ReportSpinList[list.size()]);
-        mainActivity.aAdpt = new SpinAdapter(mainActivity, android.R.layout.simple_spinner_item, mainActivity.itemList, TypeOfData.ReportList);
-        mainActivity.reportType.setAdapter(mainActivity.aAdpt);
+        mainActivity.reportTypeAdapter = new SpinAdapter(mainActivity, android.R.layout.simple_spinner_item, mainActivity.itemList, TypeOfData.ReportList);
+        mainActivity.reportType.setAdapter(mainActivity.reportTypeAdapter);
 
 
         txtscore.setTypeface(Global.AppsFont);
