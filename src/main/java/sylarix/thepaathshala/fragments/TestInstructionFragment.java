@@ -126,11 +126,11 @@ public class TestInstructionFragment extends Fragment {
         if(instructionid != null && !instructionid.equals("")) {
             GetTestInstuction();
         }
-        float hours = Float.parseFloat(duration);
+        float minutes = Float.parseFloat(duration);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR, 0);
         calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MINUTE, (int) hours);
+        calendar.set(Calendar.MINUTE, (int) minutes);
         String test_duration = String.format("%02d:%02d:%02d", calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
         tvduration.setText(test_duration);
         tvtotalquestions.setText(totalquestions);
