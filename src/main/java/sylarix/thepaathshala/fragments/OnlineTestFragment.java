@@ -5206,11 +5206,11 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers2 = new HashMap<String, String>();
+                HashMap<String, String> headers = new HashMap<String, String>();
                 // The form-urlencoded type matches how Volley encodes the getParams map into the
                 // body.
-                headers2.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers2;
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
 
         };
@@ -5335,9 +5335,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> headers2 = new HashMap<String, String>();
-                    headers2.put("Content-Type", "application/x-www-form-urlencoded");
-                    return headers2;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Content-Type", "application/x-www-form-urlencoded");
+                    return headers;
                 }
 
             };
@@ -5394,9 +5394,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> headers2 = new HashMap<String, String>();
-                    headers2.put("Content-Type", "application/x-www-form-urlencoded");
-                    return headers2;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Content-Type", "application/x-www-form-urlencoded");
+                    return headers;
                 }
 
             };
@@ -5461,9 +5461,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers2 = new HashMap<String, String>();
-                headers2.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers2;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
 
         };
@@ -5546,9 +5546,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers2 = new HashMap<String, String>();
-                headers2.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers2;
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
 
         };
@@ -5641,9 +5641,9 @@ public class OnlineTestFragment extends Fragment implements ClickListener, Conne
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> headers2 = new HashMap<String, String>();
-                    headers2.put("Content-Type", "application/x-www-form-urlencoded");
-                    return headers2;
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Content-Type", "application/x-www-form-urlencoded");
+                    return headers;
                 }
             };
 
