@@ -92,7 +92,7 @@ public class CalculatorDemo extends AppCompatActivity {
         CalculateFactorial calculator = new CalculateFactorial();
         int[] digits = calculator.factorial(n);
         StringBuilder text = new StringBuilder();
-        for (int i = calculator.getRes() - 1; i >= 0; i--) {
+        for (int i = calculator.getResSize() - 1; i >= 0; i--) {
             text.append(digits[i]);
         }
         return text.toString();

@@ -13,7 +13,7 @@ public class CalculateFactorial {
         res_size = 1;
     }
 
-    public int getRes() {
+    public int getResSize() {
         return res_size;
     }
 
